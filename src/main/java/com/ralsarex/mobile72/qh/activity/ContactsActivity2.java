@@ -1,0 +1,10 @@
+package com.ralsarex.mobile72.qh.activity;
+
+import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
+
+/**
+ * Adds nothing; all behaviour comes from SchoolActivity.
+ */
+public class ContactsActivity2 extends SchoolActivity {
+
+}

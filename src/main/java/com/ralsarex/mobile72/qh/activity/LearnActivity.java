@@ -1,0 +1,7 @@
+package com.ralsarex.mobile72.qh.activity;
+
+import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
+
+public class LearnActivity extends SchoolActivity {
+
+}

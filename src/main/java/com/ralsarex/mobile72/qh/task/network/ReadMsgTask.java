@@ -1,0 +1,28 @@
+package com.ralsarex.mobile72.qh.task.network;
+
+import com.ralsarex.lib.model.HttpStringPart;
+
+import java.util.LinkedList;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the caller's post body to "readMsg" and parses the reply with the generic Result parser.
+ */
+public class ReadMsgTask extends BaseApiRequestTask<com.ralsarex.mobile72.qh.data.Result> {
+
+    public ReadMsgTask(LinkedList<HttpStringPart> postBody) {
+        super(postBody);
+    }
+
+    @Override
+    protected com.ralsarex.mobile72.qh.data.Result onHandleResponse(JSONObject json) throws Exception {
+        return com.ralsarex.mobile72.qh.data.Result.fromJsonObject(json);
+    }
+
+    @Override
+    protected String getRequestInterface() {
+        return "readMsg";
+    }
+
+}
