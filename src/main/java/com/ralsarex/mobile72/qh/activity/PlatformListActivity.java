@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralsarex.gson.Gson;
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.activity.base.SchoolListActivity;
 import com.ralsarex.mobile72.qh.data.BaseData;

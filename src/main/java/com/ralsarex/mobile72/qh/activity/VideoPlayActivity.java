@@ -56,7 +56,7 @@ import com.ralsarex.mobile72.qh.widget.video.VideoView;
 		        		// Every "video" and "flv" in the path becomes "mp4", and the result is
 		        		// appended to the fixed server prefix. For example, "/video/a.flv" becomes
 		        		// "<prefix>/mp4/a.mp4".
-		        		video_url="http://203.0.113.10:4885/xyt"+video_url.replace("video", VIDEO_TYPE).replace("flv", VIDEO_TYPE);
+		        		video_url="http://" + Consts.HOST + ":4885/xyt"+video_url.replace("video", VIDEO_TYPE).replace("flv", VIDEO_TYPE);
 		        		
 		        		mVideoView = (VideoView) findViewById(R.id.videoview);
 		                mVideoView.setMediaController(new MediaController(this));

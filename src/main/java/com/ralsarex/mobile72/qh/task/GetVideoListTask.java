@@ -15,7 +15,7 @@ public class GetVideoListTask extends
 	 * Requests the video list with GET from a fixed address.
 	 */
 	public GetVideoListTask() {
-		super("http://203.0.113.10:4885/xyt/resource/video/list",
+		super("http://" + Consts.HOST + ":4885/xyt/resource/video/list",
 				AbstractAsyncRequestTask.RequestMethod.GET);
 	}
 

@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.utils;
 
+import com.ralsarex.mobile72.qh.Consts;
 import com.ralsarex.lib.util.base64.BASE64Encoder;
 
 /**
@@ -18,28 +19,28 @@ public class AvatarUrlUtils {
         // Example: userid "42" gives the bytes of "42", Base64 "NDI=", so the result ends in
         // small/NDI=_small.jpg.
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/small/" + userPicId + OPTION_SMALL;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/small/" + userPicId + OPTION_SMALL;
     }
 
     public static String getMiddleAvatarUrl(String userid) {
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/mid/" + userPicId + OPTION_MIDDLE;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/mid/" + userPicId + OPTION_MIDDLE;
     }
 
     public static String getLargeAvatarUrl(String userid) {
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/big/" + userPicId + OPTION_LARGE;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/big/" + userPicId + OPTION_LARGE;
     }
     public static String getSrcAvatarUrl(long userid) {
         String userPicId = new BASE64Encoder().encode((String.valueOf(userid)).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/src/" + userPicId + "_src.jpg";
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/src/" + userPicId + "_src.jpg";
     }
     /**
      * Here a null userid throws NullPointerException, because getBytes is called on it directly.
      */
     public static String getSrcAvatarUrl(String userid) {
         String userPicId = new BASE64Encoder().encode((userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/src/" + userPicId + "_src.jpg";
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/src/" + userPicId + "_src.jpg";
     }
     /**
      * The long overloads give the same URL as the String ones for the same decimal text, e.g. 42L
@@ -47,17 +48,17 @@ public class AvatarUrlUtils {
      */
     public static String getSmallAvatarUrl(long userid) {
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/small/" + userPicId + OPTION_SMALL;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/small/" + userPicId + OPTION_SMALL;
     }
 
     public static String getMiddleAvatarUrl(long userid) {
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/mid/" + userPicId + OPTION_MIDDLE;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/mid/" + userPicId + OPTION_MIDDLE;
     }
 
     public static String getLargeAvatarUrl(long userid) {
         String userPicId = new BASE64Encoder().encode(String.valueOf(userid).getBytes());
-        return "http://203.0.113.10:8089" +  "/classSpace/upload/header/big/" + userPicId + OPTION_LARGE;
+        return "http://" + Consts.HOST + ":8089" +  "/classSpace/upload/header/big/" + userPicId + OPTION_LARGE;
     }
 
 }

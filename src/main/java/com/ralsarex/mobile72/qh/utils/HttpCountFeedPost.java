@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.utils;
 
+import com.ralsarex.mobile72.qh.Consts;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -7,9 +8,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ralsarex.gson.Gson;
-import com.ralsarex.gson.GsonBuilder;
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.mobile72.qh.SchoolApp;
 import com.ralsarex.mobile72.qh.activity.utils.AlertUtil;
 import com.ralsarex.mobile72.qh.data.FeedDateList;
@@ -87,7 +88,7 @@ public class HttpCountFeedPost extends AsyncTask<String, Integer, String> {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpContext httpContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost(
-				"http://203.0.113.10:8089"
+				"http://" + Consts.HOST + ":8089"
 						+ "/classSpace/module/terminal/terminal");
 		StringBuilder sb;
 		try {

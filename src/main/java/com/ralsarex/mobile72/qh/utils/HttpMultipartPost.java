@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.utils;
 
+import com.ralsarex.mobile72.qh.Consts;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -68,7 +69,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String>{
 	protected String doInBackground(String... params) {
 		httpClient = new DefaultHttpClient();
 		HttpContext localContext = new BasicHttpContext();
-		String url = "http://203.0.113.10:8089/classSpace/module/terminal/terminal";
+		String url = "http://" + Consts.HOST + ":8089/classSpace/module/terminal/terminal";
 		HttpPost httpPost = new HttpPost(url);
 		try {
 			try {

@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.utils;
 
+import com.ralsarex.mobile72.qh.Consts;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class HttpfeedPost extends AsyncTask<String, Integer, String>{
 	protected String doInBackground(String... params) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpContext localContext = new BasicHttpContext();
-		String url = "http://203.0.113.10:8089/classSpace/module/terminal/terminal";
+		String url = "http://" + Consts.HOST + ":8089/classSpace/module/terminal/terminal";
 		HttpPost httpPost = new HttpPost(url);
 		try {
 			try {

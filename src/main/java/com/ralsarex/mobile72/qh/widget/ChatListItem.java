@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.widget;
 
+import com.ralsarex.mobile72.qh.Consts;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -107,7 +108,7 @@ public class ChatListItem extends LinearLayout {
         // Chat type 0 loads an avatar from a URL built from buddyId. Type 1 shows the fixed group
         // image at 100x100. Any other type leaves the avatar as it was.
         if (chattype == 0) {//单聊
-			String avaterUrl="http://203.0.113.10:8089/classSpace/upload/header/mid/"+buddyId+".jpg";
+			String avaterUrl="http://" + Consts.HOST + ":8089/classSpace/upload/header/mid/"+buddyId+".jpg";
 			ImageUtils.displayAvatar(avaterUrl, mAvatarView, senderUserType);
         }else if(chattype==1){
 	        	Picasso.with(mContext).load(R.drawable.icon_group_avatar).resize(100, 100)

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralsarex.gson.Gson;
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.data.BaseData;
 import com.ralsarex.mobile72.qh.data.ContactGroupList;

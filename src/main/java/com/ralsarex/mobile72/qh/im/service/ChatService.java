@@ -91,7 +91,7 @@ public class ChatService extends Service implements Consts {
     private static final String HB = "{\"action\":\"hb\"}";
     private long lastReveMsgTime = 0;
     private static final String DISCONNECT_ACTION = "com.ralsarex.mobile72.qh.im.receiver.disconnect";
-    private String mWebSocketUrl = "ws://203.0.113.10:9041/im";
+    private String mWebSocketUrl = "ws://" + Consts.HOST + ":9041/im";
     private ScheduledExecutorService mPoolExecutor = Executors.newSingleThreadScheduledExecutor();
     private MyWebSocketClient mWSClient;
     private AccountManager mAccountManager;

@@ -13,17 +13,17 @@ public abstract class BaseClazzWorkRequestTask<T> extends AuthRequestTask<T> imp
 
     public BaseClazzWorkRequestTask(LinkedList<HttpStringPart> params,
             AbstractAsyncRequestTask.RequestMethod method) {
-        this("http://203.0.113.10:9040/iclass", method, params);
+        this("http://" + Consts.HOST + ":9040/iclass", method, params);
     }
 
     public BaseClazzWorkRequestTask(boolean needAuth,
             AbstractAsyncRequestTask.RequestMethod method, LinkedList<HttpStringPart> params) {
-        this("http://203.0.113.10:9040/iclass", needAuth, method, params);
+        this("http://" + Consts.HOST + ":9040/iclass", needAuth, method, params);
     }
 
     public BaseClazzWorkRequestTask(boolean needAuth,
             AbstractAsyncRequestTask.RequestMethod method, LinkedList<HttpStringPart> params, boolean needSig) {
-        this("http://203.0.113.10:9040/iclass", needAuth, method, params);
+        this("http://" + Consts.HOST + ":9040/iclass", needAuth, method, params);
     }
 
     public BaseClazzWorkRequestTask(String hostUrl,

@@ -2,7 +2,7 @@ package com.ralsarex.mobile72.qh.task.clazzwork;
 
 import android.util.Log;
 
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.lib.task.AbstractAsyncRequestTask;
 import com.ralsarex.mobile72.qh.data.clazzwork.GroupMemberList;

@@ -1,6 +1,6 @@
 package com.ralsarex.mobile72.qh.task.clazzwork;
 
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.lib.task.AbstractAsyncRequestTask;
 import com.ralsarex.lib.util.LogUtils;

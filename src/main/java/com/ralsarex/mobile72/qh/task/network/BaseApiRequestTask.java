@@ -24,7 +24,7 @@ public abstract class BaseApiRequestTask<T> extends HttpImplRequestTask<T>
 	
 	private boolean mNeedAuth;
 	
-	private static final String HTTP_TEST_HOST_URL = "http://203.0.113.10:8089/classSpace/module/terminal/terminal";
+	private static final String HTTP_TEST_HOST_URL = "http://" + Consts.HOST + ":8089/classSpace/module/terminal/terminal";
 
 	public BaseApiRequestTask(LinkedList<HttpStringPart> params) {
 		this(HTTP_TEST_HOST_URL, true, params);

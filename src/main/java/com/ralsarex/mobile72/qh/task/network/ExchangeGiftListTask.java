@@ -1,7 +1,7 @@
 package com.ralsarex.mobile72.qh.task.network;
 
-import com.ralsarex.gson.Gson;
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.mobile72.qh.data.CanExchangeGiftListResult;
 

@@ -2,7 +2,7 @@ package com.ralsarex.mobile72.qh.task.network;
 
 import android.util.Log;
 
-import com.ralsarex.gson.Gson;
+import com.google.gson.Gson;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.mobile72.qh.data.ListContactResult;
 

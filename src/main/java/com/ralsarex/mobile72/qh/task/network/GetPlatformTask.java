@@ -2,7 +2,7 @@ package com.ralsarex.mobile72.qh.task.network;
 
 import android.util.Log;
 
-import com.ralsarex.gson.Gson;
+import com.google.gson.Gson;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.mobile72.qh.data.ListPlatformResult;
 
@@ -25,8 +25,6 @@ public class GetPlatformTask extends BaseApiRequestTask<ListPlatformResult> {
     protected ListPlatformResult onHandleResponse(JSONObject object) throws Exception {
         // Logs the full response at error level on every call, before parsing.
         Log.e(TAG, object.toString() + "==" + "资源平台" + " json=");
-        // This Gson is com.ralsarex.gson, not the com.google.gson imported by some other tasks
-        // here.
         Gson gson=new Gson();
         // Turns the JSONObject back into text so Gson can map it onto ListPlatformResult.
         ListPlatformResult result= gson.fromJson(object.toString(), ListPlatformResult.class);

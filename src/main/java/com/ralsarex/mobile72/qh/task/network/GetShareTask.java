@@ -2,7 +2,7 @@ package com.ralsarex.mobile72.qh.task.network;
 
 import android.util.Log;
 
-import com.ralsarex.gson.Gson;
+import com.google.gson.Gson;
 import com.ralsarex.lib.model.HttpStringPart;
 
 import java.util.LinkedList;
@@ -24,7 +24,6 @@ public class GetShareTask extends BaseApiRequestTask<com.ralsarex.mobile72.qh.da
     protected com.ralsarex.mobile72.qh.data.Result onHandleResponse(JSONObject object) throws Exception {
         // Logs the full response at error level on every call, before parsing.
         Log.e(TAG, object.toString() + "==" + "软件共享" + " json=");
-        // This Gson is com.ralsarex.gson, not com.google.gson.
         Gson gson=new Gson();
         // The JSONObject is turned back into text so Gson can map it onto Result.
         com.ralsarex.mobile72.qh.data.Result  result= gson.fromJson(object.toString(),

@@ -1,6 +1,6 @@
 package com.ralsarex.mobile72.qh.task.network;
 
-import com.ralsarex.gson.Gson;
+import com.google.gson.Gson;
 import com.ralsarex.lib.model.HttpStringPart;
 import com.ralsarex.mobile72.qh.data.SubjectResult;
 
@@ -20,8 +20,7 @@ public class GetSubjectTask extends BaseApiRequestTask<SubjectResult> {
 
     @Override
     protected SubjectResult onHandleResponse(JSONObject object) throws Exception {
-    	// This Gson is com.ralsarex.gson, not com.google.gson. It maps the response text onto
-    	// SubjectResult.
+    	// Gson maps the response text onto SubjectResult.
     	Gson gson=new Gson();
     	SubjectResult mSubjectResult=gson.fromJson(object.toString(), SubjectResult.class);
         return mSubjectResult;
