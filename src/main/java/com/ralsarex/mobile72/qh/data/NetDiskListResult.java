@@ -34,6 +34,11 @@ public class NetDiskListResult extends BaseData {
 		return listResult;
 	}
 
+	// getdiskfiles is the own-disk interface, so this is the same as fromPraivateJsonObject
+	public static NetDiskListResult fromJsonObject(JSONObject jsonObject) throws JSONException {
+		return fromPraivateJsonObject(jsonObject);
+	}
+
 	// 自己的网盘接口返回数据
 	public static NetDiskListResult fromPraivateJsonObject(
 			JSONObject jsonObject) throws JSONException {
