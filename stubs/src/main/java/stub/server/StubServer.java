@@ -1,7 +1,8 @@
 /*
- * Stand-in for the school's servers (not part of the app): the terminal API on 127.0.0.1:8089
+ * Stand-in for the school's servers (not part of the app): the terminal API on the host of the
+ * qh.host setting (127.0.0.1 in tests and the start command), port 8089
  * (POST /classSpace/module/terminal/terminal, GET /classSpace/upload/...) and the iclass API on
- * 127.0.0.1:9040 (/iclass/<path>), answering from the state in Store.
+ * port 9040 (/iclass/<path>), answering from the state in Store.
  */
 package stub.server;
 
@@ -56,7 +57,7 @@ public class StubServer {
 
 	public static void main(String[] args) throws IOException {
 		new StubServer().start();
-		System.out.println("stand-in listening on 127.0.0.1:" + TERMINAL_PORT + " and :" + ICLASS_PORT);
+		System.out.println("stand-in listening on " + Consts.HOST + ":" + TERMINAL_PORT + " and :" + ICLASS_PORT);
 	}
 
 	/** Adds a terminal command; auth=false for those sent with an empty token. */
@@ -173,7 +174,7 @@ public class StubServer {
 	}
 
 	private HttpServer listen(int port, HttpHandler handler) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(Consts.HOST, port), 0);
 		server.createContext("/", handler);
 		server.start();
 		return server;
