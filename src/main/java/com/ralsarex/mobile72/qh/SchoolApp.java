@@ -25,6 +25,7 @@ import com.ralsarex.mobile72.qh.activity.LoginActivity;
 import com.ralsarex.mobile72.qh.data.Discuss;
 import com.ralsarex.mobile72.qh.data.clazzwork.User;
 import com.ralsarex.mobile72.qh.datasource.DataSource;
+import com.ralsarex.mobile72.qh.im.service.ChatService;
 import com.ralsarex.mobile72.qh.im.service.IChatService;
 import com.ralsarex.mobile72.qh.task.PullService;
 import com.ralsarex.mobile72.qh.task.TaskManager;
@@ -86,6 +87,7 @@ public class SchoolApp extends Application {
 		mTaskManager = new TaskManager();
 		mPreferencesService = new PreferencesService(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		bindService(new Intent(this, ChatService.class), mChatConnection, BIND_AUTO_CREATE);
 	}
 
 	public DataSource getDataSource() {

@@ -436,6 +436,7 @@ public class TaskManager implements Consts.DATA_TYPE
                 L.e(this, "API/LoginTask AccountName:"+account.getAccountName());
                 // 刷新account 数据
                 SchoolApp.getInstance().getAccountManager().sync(true);
+                loginIm(result.token, account.getUserName(), account.getUserType());
             }
         };
         executeTask(true, task, null);
