@@ -44,6 +44,7 @@ public class StubServer {
 	private HttpServer terminalServer;
 	private HttpServer iclassServer;
 	private Thread keeper;
+	ChatApi chat;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
 	public StubServer() throws IOException {
@@ -53,6 +54,7 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		new AccountApi(this);
+		chat = new ChatApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -97,6 +99,7 @@ public class StubServer {
 		}
 		terminalServer = listen(TERMINAL_PORT, this::onTerminal);
 		iclassServer = listen(ICLASS_PORT, this::onIClass);
+		chat.im.open();
 		keeper = new Thread(() -> {
 			try {
 				Thread.sleep(Long.MAX_VALUE);
@@ -115,6 +118,7 @@ public class StubServer {
 		}
 		terminalServer.stop(0);
 		iclassServer.stop(0);
+		chat.im.close();
 		if (keeper != Thread.currentThread()) {
 			keeper.interrupt();
 		}
