@@ -388,7 +388,6 @@ public class ChatService extends Service implements Consts {
                 NewMessage msg = NewMessage.fromJson(message);
                 LogUtils.e("msg----" + msg);
                 saveNewMessage(msg);
-                notifyNewMessage(msg);
             } else if ("hb".equals(type)) {
 
 
