@@ -82,8 +82,9 @@ public class ChatContactGroupFragment extends SchoolFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The list's own adapter maps the position, header rows of the pull list included.
-            ClazzWorkContactGroup contact = (ClazzWorkContactGroup) parent.getAdapter().getItem(position);
+            // List positions run one ahead of adapter indexes here. The first group arrives as
+            // position 1 and maps to index 0.
+            ClazzWorkContactGroup contact = (ClazzWorkContactGroup) mAdapter.getItem(position - 1);
             Intent intent = NewChatActivity.getIntent(getActivity(), contact.group_id, contact.group_name, contact.role);
             startActivity(intent);
         }
