@@ -3,7 +3,7 @@ package com.ralsarex.mobile72.qh.activity;
 import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
 
 /**
- * Adds nothing; all behaviour comes from SchoolActivity.
+ * Adds nothing; all behaviour comes from ResourceMainActivity (daily practice).
  */
-public class DayPracticeActivity extends SchoolActivity {
+public class DayPracticeActivity extends ResourceMainActivity {
 }

@@ -2,6 +2,6 @@ package com.ralsarex.mobile72.qh.activity;
 
 import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
 
-public class LearnActivity extends SchoolActivity {
+public class LearnActivity extends ResourceMainActivity {
 
 }

@@ -3,8 +3,8 @@ package com.ralsarex.mobile72.qh.activity;
 import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
 
 /**
- * No behaviour of its own; everything comes from SchoolActivity.
+ * No behaviour of its own; everything comes from ResourceMainActivity (weekly practice).
  */
-public class WeekPracticeActivity extends SchoolActivity {
+public class WeekPracticeActivity extends ResourceMainActivity {
 
 }

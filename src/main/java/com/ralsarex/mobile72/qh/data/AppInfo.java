@@ -26,8 +26,10 @@ public class AppInfo {
 		this.description = description;
 	}
 
+	/** A url starting with "/" is a path on the school server's upload port (Consts.HOST). */
 	public String getFileurl() {
-		return fileurl;
+		return fileurl != null && fileurl.startsWith("/")
+				? "http://" + com.ralsarex.mobile72.qh.Consts.HOST + ":8089" + fileurl : fileurl;
 	}
 
 	public void setFileurl(String fileurl) {

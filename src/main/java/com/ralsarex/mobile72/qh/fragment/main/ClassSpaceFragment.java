@@ -80,7 +80,7 @@ public class ClassSpaceFragment extends SchoolFragment implements
             long id) {
         switch (position) {
             case POS_NETWORK_DISK:
-            	startActivity(new Intent(getSchoolActivity(),NetworkDiskListActivity.class)); 
+            	startActivity(new Intent(getSchoolActivity(),com.ralsarex.mobile72.qh.activity.NetworkDiskMineListActivity.class)); 
                 break;
             case POS_DISCUSS_AREA:
             	startActivity(new Intent(getSchoolActivity(),DiscussAreaActivity.class));
