@@ -55,6 +55,7 @@ public class StubServer {
 		this.store = store;
 		new AccountApi(this);
 		chat = new ChatApi(this);
+		new DiskApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
