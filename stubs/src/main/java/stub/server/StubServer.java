@@ -44,6 +44,7 @@ public class StubServer {
 	private HttpServer terminalServer;
 	private HttpServer iclassServer;
 	private Thread keeper;
+	SettingsApi settings;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
 	public StubServer() throws IOException {
@@ -53,6 +54,7 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		new AccountApi(this);
+		settings = new SettingsApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -142,6 +144,13 @@ public class StubServer {
 		synchronized (store) {
 			store.tokens.clear();
 			store.imTokens.clear();
+		}
+	}
+
+	/** A message of the given type (as SettingsApi numbers them) reaches the account unread. */
+	public void deliver(String phone, int type) {
+		synchronized (store) {
+			settings.deliver(store.userByPhone(phone), type);
 		}
 	}
 
