@@ -2,7 +2,7 @@
  * Stand-in for the school's servers (not part of the app): the account's care. Terminal "help"
  * (the FAQ), "feedback" (kept), "send_avatar" (the picture kept and served at the avatar URLs the
  * app builds: header/{small,mid,big,src}/<Base64 of the key>_<size>.jpg, keyed by a teacher's id
- * and a parent's login name) and "getnoticenum" (unread counts per account). "setpwd" and
+ * and a parent's login name; also header/mid/<key>.jpg for the chat list) and "getnoticenum" (unread counts per account). "setpwd" and
  * "uploadversion" are in AccountApi.
  */
 package stub.server;
@@ -95,6 +95,7 @@ final class SettingsApi {
 		for (String size : new String[] { "small", "mid", "big", "src" }) {
 			s.files.put("header/" + size + "/" + b64 + "_" + size + ".jpg", part.data);
 		}
+		s.files.put("header/mid/" + key + ".jpg", part.data); // the chat list's form: the plain id
 		return result(1, "头像上传成功");
 	}
 

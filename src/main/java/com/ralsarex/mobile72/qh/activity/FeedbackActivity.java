@@ -9,7 +9,7 @@ import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.activity.base.SchoolActivity;
 import com.ralsarex.mobile72.qh.data.BaseData;
 import com.ralsarex.mobile72.qh.fragment.dialog.ProgressDialogFragment;
-import com.ralsarex.mobile72.qh.task.network.EditFamiliarityNumTask;
+import com.ralsarex.mobile72.qh.task.network.FeedBackTask;
 import com.ralsarex.mobile72.qh.utils.L;
 import com.ralsarex.mobile72.qh.utils.UIUtilities;
 
@@ -70,7 +70,7 @@ public class FeedbackActivity extends SchoolActivity {
 
 		@Override
 		protected void onCancel() {
-			mTaskManager.stopTask(EditFamiliarityNumTask.class);
+			mTaskManager.stopTask(FeedBackTask.class);
 		}
 	}
 

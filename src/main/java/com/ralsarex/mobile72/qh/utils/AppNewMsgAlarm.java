@@ -48,7 +48,7 @@ public class AppNewMsgAlarm implements Consts.RATE_SMSCOUNT_NOTICE {
 		// The same request code and intent are used each time, so FLAG_CANCEL_CURRENT replaces the
 		// earlier PendingIntent and cancel() matches it.
 		pi = PendingIntent.getService(ctx, REQ_CODE, new Intent(ctx, PullService.class),
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (period != -1) {
 			// RTC does not wake the device, and starting at "now" fires the first pull at once.
