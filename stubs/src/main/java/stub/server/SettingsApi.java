@@ -2,8 +2,8 @@
  * Stand-in for the school's servers (not part of the app): the account's care. Terminal "help"
  * (the FAQ), "feedback" (kept), "send_avatar" (the picture kept and served at the avatar URLs the
  * app builds: header/{small,mid,big,src}/<Base64 of the key>_<size>.jpg, keyed by a teacher's id
- * and a parent's login name; also header/mid/<key>.jpg for the chat list) and "getnoticenum" (unread counts per account). "setpwd" and
- * "uploadversion" are in AccountApi.
+ * and a parent's login name; also header/mid/<key>.jpg for the chat list) and "getnoticenum"
+ * (unread counts per account). "setpwd" and "uploadversion" are in AccountApi.
  */
 package stub.server;
 
