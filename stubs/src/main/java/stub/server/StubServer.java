@@ -45,6 +45,7 @@ public class StubServer {
 	private HttpServer iclassServer;
 	private Thread keeper;
 	ChatApi chat;
+	SettingsApi settings;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
 	public StubServer() throws IOException {
@@ -56,6 +57,7 @@ public class StubServer {
 		new AccountApi(this);
 		chat = new ChatApi(this);
 		new DiskApi(this);
+		settings = new SettingsApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -147,6 +149,13 @@ public class StubServer {
 		synchronized (store) {
 			store.tokens.clear();
 			store.imTokens.clear();
+		}
+	}
+
+	/** A message of the given type (as SettingsApi numbers them) reaches the account unread. */
+	public void deliver(String phone, int type) {
+		synchronized (store) {
+			settings.deliver(store.userByPhone(phone), type);
 		}
 	}
 
