@@ -71,6 +71,7 @@ public class SplashActivityTest {
 		guideSeen();
 		TestEnv.launch(SplashActivity.class, new Intent());
 		assertEquals(MainActivity.class.getName(), next());
+		TestEnv.settle();
 	}
 
 	@Test

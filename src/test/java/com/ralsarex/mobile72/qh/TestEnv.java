@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ralsarex.lib.task.AbstractAsyncRequestTask;
 import com.ralsarex.mobile72.qh.activity.LoginActivity;
 import com.ralsarex.mobile72.qh.data.Account;
 
@@ -46,6 +47,11 @@ public final class TestEnv {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until no request of the app is under way. */
+	public static void settle() {
+		waitFor(() -> !SchoolApp.getInstance().getTaskManager().getManager().contains(AbstractAsyncRequestTask.class));
 	}
 
 	/** Waits for the next activity the app starts and returns its intent. */

@@ -68,8 +68,8 @@ public class ChatContactActivityTest {
 		screen.findViewById(R.id.chat_contact_group).performClick();
 		waitFor(() -> screen.findViewById(R.id.base_pull_list) instanceof PullToRefreshListView);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView();
-		waitFor(() -> list.getCount() == 2);
-		list.performItemClick(null, 1, 0);
+		waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
 		Intent chatIntent = TestEnv.nextStarted();
 		assertEquals("兴趣小组", chatIntent.getStringExtra("buddy_name"));
 		assertEquals(1, chatIntent.getIntExtra("chat_type", -1));

@@ -55,10 +55,15 @@ public class GroupSetActivityTest {
 		return ((PullToRefreshListView) a.findViewById(R.id.base_pull_list)).getRefreshableView();
 	}
 
+	/** Rows of the list, less the pull list's header row. */
+	private static int count(Activity a) {
+		return list(a).getCount() - list(a).getHeaderViewsCount();
+	}
+
 	/** The row of the list whose name is name (a fresh view bound to its item). */
 	private static View row(Activity a, String name) {
 		ListView list = list(a);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
 			if (name.equals(((TextView) v.findViewById(R.id.friend_name)).getText().toString())) {
 				return v;
@@ -98,7 +103,7 @@ public class GroupSetActivityTest {
 		assertEquals(View.VISIBLE, set.findViewById(R.id.group_out).getVisibility());
 		set.findViewById(R.id.group_member).performClick();
 		GroupMemberListActivity members = TestEnv.launch(GroupMemberListActivity.class, TestEnv.nextStarted());
-		waitFor(() -> list(members).getCount() == 1);
+		waitFor(() -> count(members) == 1);
 		assertEquals("群主", button(members, "王老师"));
 
 		set.findViewById(R.id.group_out).performClick();
@@ -114,7 +119,7 @@ public class GroupSetActivityTest {
 		signIn(TEACHER);
 		GroupMemberListActivity members = TestEnv.launch(GroupMemberListActivity.class,
 				GroupMemberListActivity.getIntent(SchoolApp.getInstance(), 1000, OWN_GROUP));
-		waitFor(() -> list(members).getCount() == 3);
+		waitFor(() -> count(members) == 3);
 		assertEquals("移除", button(members, "李明"));
 		assertEquals(View.VISIBLE, row(members, "张丽").findViewById(R.id.ll_towbt).getVisibility());
 
@@ -122,12 +127,12 @@ public class GroupSetActivityTest {
 		waitFor(() -> "移除".equals(button(members, "张丽")));
 		row(members, "李明").findViewById(R.id.onebt).performClick();
 		confirm();
-		waitFor(() -> list(members).getCount() == 2);
+		waitFor(() -> count(members) == 2);
 		assertNull(row(members, "李明"));
 
 		InviteMemberListActivity invite = TestEnv.launch(InviteMemberListActivity.class,
 				InviteMemberListActivity.getIntent(members, 1000, OWN_GROUP));
-		waitFor(() -> list(invite).getCount() == 3);
+		waitFor(() -> count(invite) == 3);
 		assertEquals("邀请加入", button(invite, "赵强"));
 		row(invite, "赵强").findViewById(R.id.onebt).performClick();
 		waitFor(() -> "等待验证".equals(button(invite, "赵强")));
@@ -141,8 +146,8 @@ public class GroupSetActivityTest {
 				new Intent(SchoolApp.getInstance(), ChatContactActivity.class));
 		contacts.findViewById(R.id.chat_contact_group).performClick();
 		waitFor(() -> contacts.findViewById(R.id.base_pull_list) instanceof PullToRefreshListView
-				&& list(contacts).getCount() == 2);
-		list(contacts).performItemClick(null, 1, 0);
+				&& count(contacts) == 2);
+		list(contacts).performItemClick(null, 1 + list(contacts).getHeaderViewsCount(), 0);
 		NewChatActivity chatScreen = TestEnv.launch(NewChatActivity.class, TestEnv.nextStarted());
 		teacher.say(0, OWN_GROUP, "txt", "周六活动取消");
 		waitFor(() -> groupMessages() == 1);
