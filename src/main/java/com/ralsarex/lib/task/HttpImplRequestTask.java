@@ -56,7 +56,11 @@ public abstract class HttpImplRequestTask<T> extends AbstractAsyncRequestTask<T>
 	protected void initialHttpParams() throws Exception {
 	}
 
+	/** A file that does not exist (a text notice passes new File("")) adds no part. */
 	public void addPostBodyFile(String key, File file, String mimeType) {
+		if (!file.isFile()) {
+			return;
+		}
 		mFileParts.add(FormBodyPartBuilder.create(key,
 				new FileBody(file, ContentType.create(mimeType), file.getName())).build());
 	}
