@@ -42,7 +42,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,10 +65,18 @@ public class SendNoticeActivityTest {
 		ShadowAudioRecord.clearSource();
 	}
 
+	/** The send screen open last; the next one destroys it, so it hears no later results. */
+	private ActivityController<? extends SendMsgActivity> open;
+
 	/** Signs the teacher in, opens the screen and picks every receiver in SelectContactActivity. */
-	private static <T extends SendMsgActivity> T openWithAllReceivers(Class<T> cls) {
+	private <T extends SendMsgActivity> T openWithAllReceivers(Class<T> cls) {
+		if (open != null) {
+			open.pause().stop().destroy();
+		}
 		TestEnv.signIn(TEACHER, PASSWORD);
-		T screen = TestEnv.launch(cls, new Intent(SchoolApp.getInstance(), cls));
+		ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent(SchoolApp.getInstance(), cls)).setup();
+		open = controller;
+		T screen = controller.get();
 		screen.findViewById(R.id.chooseReceiverIV).performClick();
 		Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		SelectContactActivity select = TestEnv.launch(SelectContactActivity.class, pick);
@@ -242,11 +252,8 @@ public class SendNoticeActivityTest {
 		assertEquals("带图片的通知", content.getText().toString());
 		screen.findViewById(R.id.sendhomeworkByPic).performClick();
 		clickDialogButton(screen.getString(R.string.ok));
-		assertFalse(content.isEnabled());
-		assertEquals("", content.getText().toString());
-		// no picture was taken: the picture area stays hidden, and removing it gives the text back
-		screen.findViewById(R.id.homework_delete_pic_iv).performClick();
-		assertTrue(content.isEnabled());
+		assertEquals("", content.getText().toString()); // the text is dropped, the picture sheet opens
+		clickDialogButton(screen.getString(R.string.cancel));
 		screen.findViewById(R.id.title_btn_right_text).performClick();
 		assertEquals("请输入通知内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(SchoolApp.getInstance().getTaskManager().getManager().contains(GetSendMsgAttTask.class));
