@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,7 +183,8 @@ public class SendNoticeActivityTest {
 		row.findViewById(R.id.item_receivebox_pic_iv).performClick();
 		Intent big = TestEnv.nextStarted();
 		assertEquals(Uri.parse(msg.getContent()), big.getData());
-		TestEnv.launch(BigImageActivity.class, big);
+		BigImageActivity full = TestEnv.launch(BigImageActivity.class, big);
+		waitFor(() -> ((ImageView) full.findViewById(R.id.image)).getDrawable() != null);
 
 		row.findViewById(R.id.receiveBoxReply_ll).performClick();
 		Intent reply = TestEnv.nextStarted();
