@@ -58,6 +58,7 @@ public class StubServer {
 		chat = new ChatApi(this);
 		new DiskApi(this);
 		settings = new SettingsApi(this);
+		new NoticeApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
