@@ -245,7 +245,10 @@ final class SmsApi {
 		if (content == null || content.trim().isEmpty()) {
 			return result(0, "短信内容不能为空");
 		}
-		if (!String.valueOf(r.user.id).equals(r.get("sendid")) || (r.user.type == 3) != (type == 8)
+		// sendid is the account's user id: a teacher's own id, a parent's child's id.
+		String sendId = r.get("sendid");
+		if (!(String.valueOf(r.user.id).equals(sendId) || r.user.children.contains(Long.parseLong(sendId)))
+				|| (r.user.type == 3) != (type == 8)
 				|| !Arrays.asList(1, 2, 3, 4, 7, 8, 10).contains(type)) {
 			return result(0, "无权发送该类短信");
 		}
