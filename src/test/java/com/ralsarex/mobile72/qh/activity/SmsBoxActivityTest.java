@@ -6,6 +6,7 @@ import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,7 +204,7 @@ public class SmsBoxActivityTest {
 		assertEquals("留下的短信", texts(inbox).get(0));
 
 		SmsBoxActivity fav = box(1, 6, 1);
-		assertEquals(null, list(fav).getOnItemLongClickListener());
+		assertNull(list(fav).getOnItemLongClickListener());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.TestEnv;
@@ -60,14 +61,11 @@ public class WriteSmsActivityTest {
 
 	/** Types the text, presses send and waits until the screen closes. */
 	static void sendText(WriteSmsActivity w, String text) {
+		Context app = RuntimeEnvironment.getApplication();
 		((EditText) w.findViewById(R.id.editText_sms_content)).setText(text);
 		w.findViewById(R.id.title_btn_right_text2).performClick();
 		waitFor(w::isFinishing);
-		waitFor(() -> app().getString(R.string.sms_send_succed).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Context app() {
-		return RuntimeEnvironment.getApplication();
+		waitFor(() -> app.getString(R.string.sms_send_succed).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -83,10 +81,12 @@ public class WriteSmsActivityTest {
 		SmsBoxActivity inbox = box(1, 4, 1);
 		waitFor(() -> texts(inbox).contains("周一上午教研会"));
 
+		// The contacts were cached: they show without the server.
 		server.stop();
-		WriteSmsActivity again = start(WriteSmsActivity.class, WriteSmsActivity.getNewSmsIntent(app, 1, null));
-		assertEquals("示范小学（0/1）", (Object) ((android.widget.TextView) contacts(again).getExpandableListAdapter()
-				.getGroupView(0, false, null, contacts(again)).findViewById(R.id.contact_group_name_tv)).getText().toString());
+		ExpandableListView cached = contacts(start(WriteSmsActivity.class, WriteSmsActivity.getNewSmsIntent(app, 1, null)));
+		TextView group = (TextView) cached.getExpandableListAdapter().getGroupView(0, false, null, cached)
+				.findViewById(R.id.contact_group_name_tv);
+		assertEquals("示范小学（0/1）", group.getText().toString());
 	}
 
 	@Test
