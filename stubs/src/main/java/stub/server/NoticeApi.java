@@ -1,8 +1,7 @@
 /*
  * Stand-in for the school's servers (not part of the app): notices, grades and comments sent as
  * text, picture or voice ("sendMsgAtt", "send_box_att", "receive_box_att"), message templates
- * ("getTemplate", "createTemplate"), the contacts a sender picks from ("getgroupinfo") and the
- * card-swipe attendance ("getRecordByStudent", "getAttendanceRecord", "getStudentRecord").
+ * ("getTemplate", "createTemplate") and the card-swipe attendance ("getRecordByStudent", "getAttendanceRecord", "getStudentRecord").
  * Swipes come from the school gates, not the app: swipe(..) records one.
  */
 package stub.server;
@@ -62,7 +61,6 @@ public final class NoticeApi {
 		server.terminal("receive_box_att", true, this::receiveBox);
 		server.terminal("getTemplate", true, this::getTemplates);
 		server.terminal("createTemplate", true, this::createTemplate);
-		server.terminal("getgroupinfo", true, this::groups);
 		server.terminal("getRecordByStudent", true, this::recordByStudent);
 		server.terminal("getAttendanceRecord", true, this::classRecord);
 		server.terminal("getStudentRecord", true, this::studentRecord);
@@ -214,64 +212,6 @@ public final class NoticeApi {
 	 * group a class with its students' home contacts (id = student id) and a parent the teachers of
 	 * the child's class; type 1 (work) gives the school's teachers.
 	 */
-	private JsonObject groups(Req r) {
-		JsonArray groups = new JsonArray();
-		if ("1".equals(r.get("grouptype"))) {
-			for (Store.Clazz c : s.classesOf(r.user)) {
-				JsonObject g = new JsonObject();
-				g.addProperty("group_id", c.id);
-				g.addProperty("group_name", c.name);
-				groups.add(g);
-			}
-		} else if ("2".equals(r.get("type")) && r.user.type == 1) {
-			for (Store.Clazz c : s.classesOf(r.user)) {
-				JsonArray members = new JsonArray();
-				for (Store.Student st : s.students.values()) {
-					if (st.classId == c.id) {
-						members.add(member(st.id, st.name, st.tel, 3));
-					}
-				}
-				groups.add(group(c.id, c.name, members));
-			}
-		} else {
-			Map<Long, Store.Clazz> classes = new LinkedHashMap<Long, Store.Clazz>();
-			for (Store.Clazz c : "2".equals(r.get("type")) ? s.classesOf(r.user) : new ArrayList<Store.Clazz>(s.classes.values())) {
-				classes.put(c.id, c);
-			}
-			JsonArray members = new JsonArray();
-			for (Store.User u : s.users.values()) {
-				if (u.type == 1 && u.classIds.stream().anyMatch(classes::containsKey)) {
-					members.add(member(u.id, u.name, u.phone, 1));
-				}
-			}
-			groups.add(group(s.school.id, s.school.name, members));
-		}
-		JsonObject o = result(1, "");
-		o.add("groupList", groups);
-		return o;
-	}
-
-	private static JsonObject group(long id, String name, JsonArray members) {
-		JsonObject g = new JsonObject();
-		g.addProperty("group_id", id);
-		g.addProperty("group_name", name);
-		g.addProperty("group_members_count", members.size());
-		g.add("group_members", members);
-		return g;
-	}
-
-	private static JsonObject member(long id, String name, String tel, int type) {
-		JsonObject m = new JsonObject();
-		m.addProperty("id", id);
-		m.addProperty("name", name);
-		m.addProperty("order_des", "已开通");
-		m.addProperty("order_status", 0);
-		m.addProperty("province_add", "");
-		m.addProperty("tel", tel);
-		m.addProperty("type", type);
-		return m;
-	}
-
 	/** The student's swipes of recordMonth ("yyyyMM"), one array a day. */
 	private JsonObject recordByStudent(Req r) {
 		long student = Long.parseLong(r.get("studentId"));

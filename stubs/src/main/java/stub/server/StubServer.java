@@ -59,6 +59,7 @@ public class StubServer {
 		new DiskApi(this);
 		settings = new SettingsApi(this);
 		new NoticeApi(this);
+		new SmsApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
