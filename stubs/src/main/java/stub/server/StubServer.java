@@ -43,6 +43,7 @@ public class StubServer {
 	private final Set<String> open = new HashSet<String>();
 	private HttpServer terminalServer;
 	private HttpServer iclassServer;
+	private final VideoApi videos = new VideoApi();
 	private Thread keeper;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
@@ -53,6 +54,9 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		new AccountApi(this);
+		new ContactsApi(this);
+		new PointsApi(this);
+		new SchoolApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -97,6 +101,7 @@ public class StubServer {
 		}
 		terminalServer = listen(TERMINAL_PORT, this::onTerminal);
 		iclassServer = listen(ICLASS_PORT, this::onIClass);
+		videos.start();
 		keeper = new Thread(() -> {
 			try {
 				Thread.sleep(Long.MAX_VALUE);
@@ -115,6 +120,7 @@ public class StubServer {
 		}
 		terminalServer.stop(0);
 		iclassServer.stop(0);
+		videos.stop();
 		if (keeper != Thread.currentThread()) {
 			keeper.interrupt();
 		}
