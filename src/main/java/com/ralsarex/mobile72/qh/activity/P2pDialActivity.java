@@ -39,6 +39,15 @@ public class P2pDialActivity extends SchoolActivity {
         });
     }
 
+    /** The fragment's edit screen answers here (SchoolFragment starts it from this activity). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == TeacherFNumFragment.REQUEST_FAMILIARITYNUMEDIT && resultCode == RESULT_OK) {
+            mFragment.syncContact();
+        }
+    }
+
     /** Asks the dial service to call tel (type 0: a family number, no student). */
     public void dop2pdial(int type, String tel) {
         getTaskManager().Teacherp2pDialRequest(type, tel, 0);

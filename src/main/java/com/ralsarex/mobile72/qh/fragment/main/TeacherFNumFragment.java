@@ -281,15 +281,6 @@ public class TeacherFNumFragment extends SchoolListFragment {
         startActivityForResult(intent, REQUEST_FAMILIARITYNUMEDIT);
     }
     
-    /** A number added or edited in FamiliarityNumEditActivity shows after a sync. */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_FAMILIARITYNUMEDIT && resultCode == android.app.Activity.RESULT_OK) {
-            syncContact();
-        }
-    }
-
     /**
      * Reads mContacts directly. Every change to that list must be followed by
      * notifyDataSetChanged.
