@@ -79,14 +79,31 @@ public class P2pDialActivityTest {
 		list.performItemClick(row(root, 0), first, 0);
 		waitFor(() -> "正在为您接通13911112222,请稍候接听来电".equals(ShadowToast.getTextOfLatestToast()));
 
+		menu(1);
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(FamiliarityNumEditActivity.ACTION_FAMILIARITYNUM_UPDATE, started.intent.getAction());
+		FamiliarityNumEditActivity form = TestEnv.launch(FamiliarityNumEditActivity.class, started.intent);
+		assertEquals("爸爸", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+		((EditText) form.findViewById(R.id.et_tel)).setText("13933334444");
+		form.findViewById(R.id.title_btn_right_text2).performClick();
+		waitFor(form::isFinishing);
+		screen.onActivityResult(started.requestCode, shadowOf(form).getResultCode(), null);
+		waitFor(() -> text(row(root, 0), R.id.relation).equals("13933334444"));
+
+		menu(2);
+		waitFor(() -> rows(root) == 0);
+	}
+
+	/** Picks item id of the first row's context menu. */
+	private void menu(int id) {
 		TeacherFNumFragment fragment = (TeacherFNumFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
-		fragment.onContextItemSelected(new RoboMenuItem(2) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView();
+		fragment.onContextItemSelected(new RoboMenuItem(id) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(row(root, 0), first, 0);
+				return new AdapterView.AdapterContextMenuInfo(row(root, 0), list.getHeaderViewsCount(), 0);
 			}
 		});
-		waitFor(() -> rows(root) == 0);
 	}
 
 	@Test
