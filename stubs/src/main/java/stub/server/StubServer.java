@@ -43,6 +43,7 @@ public class StubServer {
 	private final Set<String> open = new HashSet<String>();
 	private HttpServer terminalServer;
 	private HttpServer iclassServer;
+	private final VideoApi videos = new VideoApi();
 	private Thread keeper;
 	ChatApi chat;
 	SettingsApi settings;
@@ -60,6 +61,9 @@ public class StubServer {
 		settings = new SettingsApi(this);
 		new NoticeApi(this);
 		new SmsApi(this);
+		new ContactsApi(this);
+		new PointsApi(this);
+		new SchoolApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -105,6 +109,7 @@ public class StubServer {
 		terminalServer = listen(TERMINAL_PORT, this::onTerminal);
 		iclassServer = listen(ICLASS_PORT, this::onIClass);
 		chat.im.open();
+		videos.start();
 		keeper = new Thread(() -> {
 			try {
 				Thread.sleep(Long.MAX_VALUE);
@@ -124,6 +129,7 @@ public class StubServer {
 		terminalServer.stop(0);
 		iclassServer.stop(0);
 		chat.im.close();
+		videos.stop();
 		if (keeper != Thread.currentThread()) {
 			keeper.interrupt();
 		}
