@@ -36,10 +36,10 @@ public class ShareActivityTest {
 		TestEnv.signIn(TEACHER, PASSWORD);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
 		ShareActivity screen = TestEnv.launch(ShareActivity.class, intent);
+		ExpandableListView l = list(screen);
 		screen.findViewById(R.id.title_btn_right_text2).performClick();
 		assertEquals("请选择共享联系人", ShadowToast.getTextOfLatestToast());
 
-		ExpandableListView l = list(screen);
 		assertEquals(3, l.getExpandableListAdapter().getChildrenCount(0));
 		l.getExpandableListAdapter().getGroupView(0, false, null, l).findViewById(R.id.share_item_group_check_box).performClick();
 		screen.findViewById(R.id.title_btn_right_text2).performClick();
