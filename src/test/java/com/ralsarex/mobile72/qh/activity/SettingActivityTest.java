@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -50,6 +51,8 @@ public class SettingActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestEnv.server();
+		// A fresh process: the counts helper keeps the context of its first caller, maybe an earlier test's app.
+		ReflectionHelpers.setStaticField(SmsCountUtils.class, "instance", null);
 	}
 
 	private void open(String account) {

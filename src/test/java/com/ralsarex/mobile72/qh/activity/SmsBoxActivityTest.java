@@ -122,9 +122,9 @@ public class SmsBoxActivityTest {
 		}
 	}
 
-	private static View unreadMark(SmsBoxActivity box, int position) {
+	private static View unreadMark(SmsBoxActivity box, int row) { // row 0: the first message, after the header row
 		ListView lv = list(box);
-		return lv.getAdapter().getView(position, null, lv).findViewById(R.id.sms_item_unread);
+		return lv.getAdapter().getView(row + lv.getHeaderViewsCount(), null, lv).findViewById(R.id.sms_item_unread);
 	}
 
 	@Test
@@ -145,8 +145,9 @@ public class SmsBoxActivityTest {
 		pull(pull, 600);
 		waitFor(() -> texts(box).contains("新的工作短信"));
 		assertEquals(25, texts(box).size());
-		list(box).setSelection(24);
-		waitFor(() -> list(box).getLastVisiblePosition() == 24);
+		int end = 24 + list(box).getHeaderViewsCount();
+		list(box).setSelection(end);
+		waitFor(() -> list(box).getLastVisiblePosition() == end);
 		pull(pull, -600);
 		waitFor(() -> texts(box).size() == 26);
 		assertEquals("工作短信0", texts(box).get(25));
@@ -187,7 +188,7 @@ public class SmsBoxActivityTest {
 		String account = SchoolApp.getInstance().getAccountManager().getAccount().getAccountName();
 		SchoolApp.getInstance().getPreferencesService().saveSafeNum(account, 1);
 		ListView lv = list(safe);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, lv.getHeaderViewsCount(), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		waitFor(() -> texts(safe).isEmpty());
 		assertEquals(0, SchoolApp.getInstance().getPreferencesService().getSafeNum(account));
@@ -200,7 +201,7 @@ public class SmsBoxActivityTest {
 		SmsBoxActivity inbox = box(1, 4, 1);
 		waitFor(() -> texts(inbox).size() == 2);
 		ListView lv = list(inbox);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1 + lv.getHeaderViewsCount(), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		waitFor(() -> texts(inbox).size() == 1);
 		assertEquals("留下的短信", texts(inbox).get(0));
