@@ -68,7 +68,7 @@ public class MainActivity extends SchoolActivity {
 		super.onCreate(savedInstanceState);
 		sCurrentInstance = this;
 		setContentView(R.layout.main);
-		setTitle(PAGE_TITLES[0]);
+		setTitle(getAccount().getUserName());
 
 		mTabs = (RadioGroup) findViewById(R.id.main_tabs);
 		for (int i = 0; i < PAGE_TITLES.length; i++) {
@@ -94,7 +94,6 @@ public class MainActivity extends SchoolActivity {
 			@Override
 			public void onPageSelected(int position) {
 				mTabs.check(position + 1);
-				setTitle(PAGE_TITLES[position]);
 			}
 		});
 		mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
