@@ -22,7 +22,7 @@ import com.ralsarex.mobile72.qh.utils.AppNewMsgAlarm;
 
 /**
  * The main screen the app lands on after sign-in; it holds the app's pages in a pager with a tab
- * row below. Every page stays alive while the screen lives. It also starts the polling of the
+ * row below; the pager makes the page shown and its neighbours. It also starts the polling of the
  * unread counts (AppNewMsgAlarm, at the account's rate).
  */
 public class MainActivity extends SchoolActivity {
@@ -78,7 +78,6 @@ public class MainActivity extends SchoolActivity {
 			mTabs.addView(tab);
 		}
 		mPager = (ViewPager) findViewById(R.id.pager);
-		mPager.setOffscreenPageLimit(PAGE_TITLES.length);
 		mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

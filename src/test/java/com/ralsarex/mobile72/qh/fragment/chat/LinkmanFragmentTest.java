@@ -29,7 +29,7 @@ public class LinkmanFragmentTest {
 	public void contactsFromServerDialAndSms() throws Exception {
 		TestEnv.server();
 		MainActivity main = TestEnv.launch(MainActivity.class, TestEnv.signIn(TEACHER, PASSWORD));
-		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) page(main, LinkmanFragment.class)
+		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) page(main, 1, LinkmanFragment.class)
 				.getView().findViewById(R.id.base_pull_expandablelist);
 		ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
 		waitFor(() -> adapter.getChildrenCount(1) == 3);

@@ -51,7 +51,7 @@ public class HomeSchoolInteractFragmentTest {
 	}
 
 	private static View home(MainActivity main) {
-		return page(main, HomeSchoolInteractFragment.class).getView();
+		return page(main, 0, HomeSchoolInteractFragment.class).getView();
 	}
 
 	@Test
@@ -133,13 +133,13 @@ public class HomeSchoolInteractFragmentTest {
 		MainApi.setUnread(2001, "score_count", 1);
 		MainApi.setUnread(2001, "safemsg_count", 4);
 		pollUnread();
-		View parent = page(main, NoticeParentFragment.class).getView();
+		View parent = page(main, 0, NoticeParentFragment.class).getView();
 		waitFor(() -> badge(parent, R.id.unread_count).equals("3") && badge(parent, R.id.unread_count1).equals("4"));
 
 		main = TestEnv.launch(MainActivity.class, TestEnv.signIn(TEACHER, PASSWORD));
 		MainApi.setUnread(1001, "homemsg_count", 120);
 		pollUnread();
-		View teacher = page(main, NoticeTeacherFragment.class).getView();
+		View teacher = page(main, 0, NoticeTeacherFragment.class).getView();
 		waitFor(() -> badge(teacher, R.id.unread_count).equals("99+"));
 	}
 }

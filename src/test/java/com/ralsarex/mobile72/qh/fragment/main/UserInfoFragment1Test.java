@@ -1,0 +1,99 @@
+package com.ralsarex.mobile72.qh.fragment.main;
+
+import static com.ralsarex.mobile72.qh.TestEnv.PARENT;
+import static com.ralsarex.mobile72.qh.TestEnv.PASSWORD;
+import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
+import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
+import static com.ralsarex.mobile72.qh.activity.MainActivityTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralsarex.mobile72.qh.R;
+import com.ralsarex.mobile72.qh.SchoolApp;
+import com.ralsarex.mobile72.qh.TestEnv;
+import com.ralsarex.mobile72.qh.activity.MainActivity;
+import com.ralsarex.mobile72.qh.data.Account;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragment1Test {
+
+	/** The seed plus a second class, taught by the teacher, with a second child of the parent in it. */
+	@Before
+	public void setUp() throws Exception {
+		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/seed.json"))).getAsJsonObject();
+		seed.getAsJsonArray("classes").add(JsonParser.parseString("{id:102,name:'二年级(2)班'}"));
+		seed.getAsJsonArray("students").add(JsonParser.parseString(
+				"{id:2004,name:'李小华',classId:102,parentName:'李明',relation:'父亲',tel:'13900000001'}"));
+		seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("classIds").add(102);
+		seed.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("children").add(2004);
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), seed.toString(), StandardCharsets.UTF_8);
+		System.setProperty("stub.seed", file.getPath());
+		TestEnv.server();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stub.seed");
+	}
+
+	private static Account account() {
+		return SchoolApp.getInstance().getAccountManager().getAccount();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the class menu and picks its second row. */
+	private static void pickSecond(View info) {
+		info.findViewById(R.id.user_classes).performClick();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(2, menu.getAdapter().getCount());
+		menu.performItemClick(null, 1, 0);
+	}
+
+	@Test
+	public void teacherSwitchesClass() {
+		MainActivity main = TestEnv.launch(MainActivity.class, TestEnv.signIn(TEACHER, PASSWORD));
+		View info = page(main, 7, UserInfoFragment1.class).getView();
+		assertEquals("王老师", text(info, R.id.user_name));
+		assertEquals("一年级(1)班", text(info, R.id.user_classes));
+		waitFor(() -> account().getTeacherClass().length == 2 && info.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
+		pickSecond(info);
+		assertEquals("二年级(2)班", text(info, R.id.user_classes));
+		assertEquals(102, account().getClassId());
+		assertEquals("二年级(2)班", account().getClassName());
+	}
+
+	@Test
+	public void parentSwitchesChild() {
+		MainActivity main = TestEnv.launch(MainActivity.class, TestEnv.signIn(PARENT, PASSWORD));
+		View info = page(main, 7, UserInfoFragment1.class).getView();
+		assertEquals("李小明的家长", text(info, R.id.user_name));
+		pickSecond(info);
+		assertEquals("李小华的家长", text(info, R.id.user_name));
+		assertEquals("二年级(2)班", text(info, R.id.user_classes));
+		assertEquals(2004, account().getUserId());
+		assertEquals(102, account().getClassId());
+	}
+}
