@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsarex.mobile72.qh.Consts;
 import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.SchoolApp;
 import com.ralsarex.mobile72.qh.TestEnv;
@@ -43,7 +44,7 @@ import stub.server.MainApi;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolInteractFragmentTest {
 
-	private static final String HOST = "http://" + System.getProperty("qh.host") + ":8089/classSpace/upload/";
+	private static final String HOST = "http://" + Consts.HOST + ":8089/classSpace/upload/";
 
 	@Before
 	public void setUp() throws Exception {

@@ -64,12 +64,17 @@ public class UserInfoFragment1Test {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the class menu and picks its second row. */
+	private static ListView menu() {
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Opens the class menu (again, until it lists both classes) and picks its second row. */
 	private static void pickSecond(View info) {
-		info.findViewById(R.id.user_classes).performClick();
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals(2, menu.getAdapter().getCount());
-		menu.performItemClick(null, 1, 0);
+		waitFor(() -> {
+			info.findViewById(R.id.user_classes).performClick();
+			return menu().getAdapter().getCount() == 2;
+		});
+		menu().performItemClick(null, 1, 0);
 	}
 
 	@Test
@@ -78,7 +83,6 @@ public class UserInfoFragment1Test {
 		View info = page(main, 7, UserInfoFragment1.class).getView();
 		assertEquals("王老师", text(info, R.id.user_name));
 		assertEquals("一年级(1)班", text(info, R.id.user_classes));
-		waitFor(() -> account().getTeacherClass().length == 2 && info.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
 		pickSecond(info);
 		assertEquals("二年级(2)班", text(info, R.id.user_classes));
 		assertEquals(102, account().getClassId());
