@@ -64,6 +64,7 @@ public class StubServer {
 		new ContactsApi(this);
 		new PointsApi(this);
 		new SchoolApi(this);
+		new MainApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
