@@ -86,6 +86,7 @@ import com.ralsarex.mobile72.qh.task.network.ClientInviteTask;
 import com.ralsarex.mobile72.qh.task.network.CopyOfClientInviteByTelTask;
 import com.ralsarex.mobile72.qh.task.network.DeleteAlbumPhotoTask;
 import com.ralsarex.mobile72.qh.task.network.DeleteAlbumTask;
+import com.ralsarex.mobile72.qh.task.network.DeleteDiscussCommentTask;
 import com.ralsarex.mobile72.qh.task.network.DeleteDiscussTask;
 import com.ralsarex.mobile72.qh.task.network.DeleteDiskfileTask;
 import com.ralsarex.mobile72.qh.task.network.DeleteDynamicAttachmentTask;
@@ -5192,7 +5193,7 @@ public class TaskManager implements Consts.DATA_TYPE
     * @param classid
     */
     public void getDeleteDiscussCommentTask(String id,String wbid,String classid){
-        DeleteSafeSmsTask task1 = new DeleteSafeSmsTask(RequestUtils.createDeleteDiscussCommentParams(id,wbid,classid))
+        DeleteDiscussCommentTask task1 = new DeleteDiscussCommentTask(RequestUtils.createDeleteDiscussCommentParams(id,wbid,classid))
         {
 
             @Override
@@ -5209,7 +5210,7 @@ public class TaskManager implements Consts.DATA_TYPE
                 updateResult(this, 239, data, true);
             }
         };
-        DeleteSafeSmsTask task2 = new DeleteSafeSmsTask(RequestUtils.createDeleteDiscussCommentParams(id,wbid,classid))
+        DeleteDiscussCommentTask task2 = new DeleteDiscussCommentTask(RequestUtils.createDeleteDiscussCommentParams(id,wbid,classid))
         {
 
             @Override
