@@ -53,6 +53,7 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		new AccountApi(this);
+		new AlbumApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
