@@ -32,7 +32,7 @@ final class AlbumApi {
 	private static final String DEFAULT_ALBUM = "默认相册";
 	/** A 1x1 PNG, the picture of the seeded photos. */
 	private static final byte[] SEED_PICTURE = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4v4ABAAQEAYBPCiNjAAAAAElFTkSuQmCC");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwTjsDAAI1AWaKkkQyAAAAAElFTkSuQmCC");
 
 	private static final class Album {
 		long aid, owner, uid;

@@ -49,13 +49,14 @@ public class AlbumActivityTest {
 		return a == null ? 0 : a.getCount();
 	}
 
-	/** The laid-out grid child of the item named name. */
+	/** The laid-out grid child of the album named name or the photo with that caption. */
 	static View child(SchoolGridActivity screen, String name) {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		GridView grid = screen.getGrid().getRefreshableView();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			Object item = grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
-			if (item instanceof Album && ((Album) item).getName().equals(name)) {
+			if (item instanceof Album ? ((Album) item).getName().equals(name)
+					: name.equals(((com.ralsarex.mobile72.qh.data.Image) item).getCaption())) {
 				return grid.getChildAt(i);
 			}
 		}
