@@ -229,9 +229,8 @@ public class DiscussCommentsActivity extends SchoolListActivity implements
 
 						cd.dismiss();
 
-						// The list position counts one row ahead of the adapter's items, so one is
-						// subtracted. For example, position 3 is adapter item 2.
-						long id = mAdapter.getItem(position - 1).getId();
+						// The list has no header row, so the position is the adapter's index.
+						long id = mAdapter.getItem(position).getId();
 
 						Log.e(TAG, "评论的id ： " + id);
 						Log.e(TAG, "说说的mDiscussId ： " + mDiscussId);

@@ -1,7 +1,7 @@
 package com.ralsarex.mobile72.qh.activity;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +17,6 @@ import com.ralsarex.mobile72.qh.data.UploadDynamicAttachmentResult;
 import com.ralsarex.mobile72.qh.tools.speex.recorder.SpeexRecorder;
 import com.ralsarex.mobile72.qh.utils.UIUtilities;
 
-import java.io.File;
 
 /**
  * Posts to the class circle: text with one picture (uploaded through SendPhotoActivity's
@@ -93,7 +92,7 @@ public class SendDynamicActivity extends SchoolActivity implements View.OnClickL
 	}
 
 	private void startRecording() {
-		mVoicePath = mApp.getWorkspaceVoice().getAbsolutePath() + File.separator + "dynamic_"
+		mVoicePath = mApp.getWorkspaceVoice().getAbsolutePath() + "/dynamic_"
 				+ System.currentTimeMillis() + ".spx";
 		mRecorder = new SpeexRecorder(mVoicePath);
 		new Thread(mRecorder).start();
@@ -123,7 +122,7 @@ public class SendDynamicActivity extends SchoolActivity implements View.OnClickL
 			mImageId = data.getStringExtra(SendPhotoActivity.EXTRA_IMAGE_ATTACHMENT_ID);
 			String path = data.getStringExtra(SendPhotoActivity.EXTRA_DYNAMIC_IMAGE_LOCAL_PATH);
 			if (path != null) {
-				mImageView.setImageURI(Uri.fromFile(new File(path)));
+				mImageView.setImageBitmap(BitmapFactory.decodeFile(path));
 			}
 			mDeleteImageBtn.setVisibility(View.VISIBLE);
 		}

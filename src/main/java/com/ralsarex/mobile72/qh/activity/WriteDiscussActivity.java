@@ -2,6 +2,7 @@ package com.ralsarex.mobile72.qh.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -79,7 +80,7 @@ public class WriteDiscussActivity extends SchoolActivity {
 		if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			mImagePath = copyImage(data.getData());
 			if (mImagePath != null) {
-				mImageView.setImageURI(Uri.fromFile(new File(mImagePath)));
+				mImageView.setImageBitmap(BitmapFactory.decodeFile(mImagePath));
 			}
 		}
 	}
