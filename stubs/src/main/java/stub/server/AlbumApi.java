@@ -135,6 +135,8 @@ final class AlbumApi {
 		album(1, uidOf(parent), DEFAULT_ALBUM, parent);
 		album(1, uidOf(parent), "孩子的画", parent);
 		Discuss d = discuss(classId, teacher, teacher.name, "明天上午九点在操场举行升旗仪式，请同学们穿好校服。", null, 0);
+		s.files.put("discuss/" + d.id + ".jpg", SEED_PICTURE);
+		d.imageUrl = StubServer.url("/classSpace/upload/discuss/" + d.id + ".jpg");
 		comment(discussComments, d.id, parent, parent.name, "收到，谢谢老师");
 		d.praises.add(parent.id);
 		discuss(classId, parent, parent.name, "请问下周的家长会在几点？", null, 0);

@@ -147,9 +147,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	/** Shows the header refreshing and calls the listener, as a pull from the start would. */
+	/**
+	 * Shows the header refreshing and calls the listener, as a pull from the start would; does
+	 * nothing while already refreshing, so a listener that calls it again does not recurse.
+	 */
 	public void setRefreshing() {
-		startRefresh(mHeader);
+		if (!mRefreshing) {
+			startRefresh(mHeader);
+		}
 	}
 
 	public void onRefreshComplete() {
