@@ -93,7 +93,8 @@ public abstract class HttpImplRequestTask<T> extends AbstractAsyncRequestTask<T>
 		} else {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			for (HttpStringPart part : mParams) {
-				builder.addPart(part.getKey(), new StringBody(part.getValue(), TEXT_UTF_8));
+				// a null value goes out empty, as the form body sends it
+				builder.addPart(part.getKey(), new StringBody(part.getValue() == null ? "" : part.getValue(), TEXT_UTF_8));
 			}
 			for (FormBodyPart part : mFileParts) {
 				builder.addPart(part);
