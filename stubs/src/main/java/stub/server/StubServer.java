@@ -43,7 +43,10 @@ public class StubServer {
 	private final Set<String> open = new HashSet<String>();
 	private HttpServer terminalServer;
 	private HttpServer iclassServer;
+	private final VideoApi videos = new VideoApi();
 	private Thread keeper;
+	ChatApi chat;
+	SettingsApi settings;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
 	public StubServer() throws IOException {
@@ -53,6 +56,14 @@ public class StubServer {
 	public StubServer(Store store) {
 		this.store = store;
 		new AccountApi(this);
+		chat = new ChatApi(this);
+		new DiskApi(this);
+		settings = new SettingsApi(this);
+		new NoticeApi(this);
+		new SmsApi(this);
+		new ContactsApi(this);
+		new PointsApi(this);
+		new SchoolApi(this);
 		new AlbumApi(this);
 	}
 
@@ -98,6 +109,8 @@ public class StubServer {
 		}
 		terminalServer = listen(TERMINAL_PORT, this::onTerminal);
 		iclassServer = listen(ICLASS_PORT, this::onIClass);
+		chat.im.open();
+		videos.start();
 		keeper = new Thread(() -> {
 			try {
 				Thread.sleep(Long.MAX_VALUE);
@@ -116,6 +129,8 @@ public class StubServer {
 		}
 		terminalServer.stop(0);
 		iclassServer.stop(0);
+		chat.im.close();
+		videos.stop();
 		if (keeper != Thread.currentThread()) {
 			keeper.interrupt();
 		}
@@ -143,6 +158,13 @@ public class StubServer {
 		synchronized (store) {
 			store.tokens.clear();
 			store.imTokens.clear();
+		}
+	}
+
+	/** A message of the given type (as SettingsApi numbers them) reaches the account unread. */
+	public void deliver(String phone, int type) {
+		synchronized (store) {
+			settings.deliver(store.userByPhone(phone), type);
 		}
 	}
 

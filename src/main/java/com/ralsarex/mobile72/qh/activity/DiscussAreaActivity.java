@@ -342,8 +342,8 @@ public class DiscussAreaActivity extends SchoolListActivity {
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 			boolean hasItems = true;
-			// The click position is used directly as an index into mData.
-			final Discuss discuss = mData.get(position);
+			// The list's header row counts in the position, so the row's post is asked of the list.
+			final Discuss discuss = (Discuss) parent.getItemAtPosition(position);
 			List<CommonDialogItem> itemList = new ArrayList<CommonDialogItem>();
 			final CommonDialogwithList dialog = new CommonDialogwithList(
 					DiscussAreaActivity.this, itemList, true, null, false);
@@ -362,7 +362,7 @@ public class DiscussAreaActivity extends SchoolListActivity {
 					public void OnClick() {
 						if (isDeletable) {
 							isDeletable = false;
-							deletingPosition = position;
+							deletingPosition = mData.indexOf(discuss);
 							getTaskManager().getDeleteDiscussTask(""
 									+ mData.get(deletingPosition).getId());
 

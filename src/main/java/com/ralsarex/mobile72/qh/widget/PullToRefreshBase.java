@@ -149,7 +149,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/**
 	 * Shows the header refreshing and calls the listener, as a pull from the start would; does
-	 * nothing while already refreshing, so a listener that calls it again does not recurse.
+	 * nothing while a refresh runs (a listener may call it again).
 	 */
 	public void setRefreshing() {
 		if (!mRefreshing) {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -47,7 +48,13 @@ public class DiscussAreaActivityTest {
 	}
 
 	static ListAdapter posts(DiscussAreaActivity area) {
-		return area.getList().getRefreshableView().getAdapter();
+		return items(area.getList().getRefreshableView());
+	}
+
+	/** The list's items without the pull list's header row. */
+	static ListAdapter items(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	static Discuss post(DiscussAreaActivity area, int i) {
@@ -57,7 +64,8 @@ public class DiscussAreaActivityTest {
 	/** Long-presses row i and returns the labels of the menu it shows. */
 	private ListView menu(int i) {
 		ListView list = area.getList().getRefreshableView();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+		int position = i + list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		return (ListView) menu.findViewById(R.id.contentListView);
 	}

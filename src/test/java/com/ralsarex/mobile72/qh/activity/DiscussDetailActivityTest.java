@@ -56,7 +56,7 @@ public class DiscussDetailActivityTest {
 
 	private static ListAdapter rows(android.view.View root) {
 		ListView list = ((PullToRefreshListView) root.findViewById(R.id.base_pull_list)).getRefreshableView();
-		return list.getAdapter();
+		return DiscussAreaActivityTest.items(list);
 	}
 
 	private static int rows(DiscussDetailActivity screen, Class<? extends Fragment> tab) {
@@ -72,7 +72,7 @@ public class DiscussDetailActivityTest {
 	public void praiseOnceSeePraisesAndCommentsCommentAndOpenPicture() throws Exception {
 		Discuss stale = copy(notice);
 		ListView list = area.getList().getRefreshableView();
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 1);
 		DiscussDetailActivity detail = TestEnv.launch(DiscussDetailActivity.class,
 				shadowOf(area).getNextStartedActivityForResult().intent);
 		waitFor(() -> rows(detail, DiscussPraisesFragment.class) == 1);
@@ -116,7 +116,8 @@ public class DiscussDetailActivityTest {
 				DiscussCommentsActivity.getIntent(RuntimeEnvironment.getApplication(), notice.getId(), notice));
 		waitFor(() -> rows(comments.getWindow().getDecorView()).getCount() == 1);
 		ListView list = comments.getList().getRefreshableView();
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		int first = list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, first, first);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> rows(comments.getWindow().getDecorView()).getCount() == 0);

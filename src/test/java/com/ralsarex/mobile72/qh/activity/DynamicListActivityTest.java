@@ -56,13 +56,16 @@ public class DynamicListActivityTest {
 	}
 
 	private static View row(Activity screen, int i) {
-		ListView list = list(screen);
-		return list.getAdapter().getView(i, null, list);
+		return items(screen).getView(i, null, list(screen));
+	}
+
+	private static ListAdapter items(Activity screen) {
+		return DiscussAreaActivityTest.items(list(screen));
 	}
 
 	@Test
 	public void readPostOpenItsPicturesAndComment() {
-		waitFor(() -> list(circle).getAdapter().getCount() == 1);
+		waitFor(() -> items(circle).getCount() == 1);
 		View post = row(circle, 0);
 		assertEquals("今天的美术课，大家的作品都很棒！", ((TextView) post.findViewById(R.id.dynamic_content)).getText().toString());
 		post.findViewById(R.id.image_attachment1).performClick();
@@ -71,7 +74,7 @@ public class DynamicListActivityTest {
 
 		post.findViewById(R.id.reply_btn).performClick();
 		DynamicCommentListActivity comments = TestEnv.launch(DynamicCommentListActivity.class, TestEnv.nextStarted());
-		ListAdapter rows = list(comments).getAdapter();
+		ListAdapter rows = items(comments);
 		waitFor(() -> rows.getCount() == 1);
 		EditText input = (EditText) comments.findViewById(R.id.input_message);
 		input.requestFocus();
@@ -84,7 +87,7 @@ public class DynamicListActivityTest {
 
 	@Test
 	public void postWithPictureAppearsInTheCircle() throws Exception {
-		waitFor(() -> list(circle).getAdapter().getCount() == 1);
+		waitFor(() -> items(circle).getCount() == 1);
 		circle.findViewById(R.id.title_btn_right_text2).performClick();
 		SendDynamicActivity send = TestEnv.launch(SendDynamicActivity.class, TestEnv.nextStarted());
 		((EditText) send.findViewById(R.id.input_content)).setText("周末去公园");
@@ -106,8 +109,8 @@ public class DynamicListActivityTest {
 		waitFor(send::isFinishing);
 		DynamicListActivity back = TestEnv.launch(DynamicListActivity.class,
 				shadowOf(send).getNextStartedActivityForResult().intent);
-		waitFor(() -> list(back).getAdapter().getCount() == 2);
-		Dynamic mine = (Dynamic) list(back).getAdapter().getItem(0);
+		waitFor(() -> items(back).getCount() == 2);
+		Dynamic mine = (Dynamic) items(back).getItem(0);
 		assertEquals("周末去公园", mine.getDynamicContent());
 		assertTrue(mine.getImageAttachmentUrl().startsWith("http"));
 	}

@@ -36,7 +36,7 @@ public class ImagePagerActivityTest {
 
 	static ListAdapter comments(android.app.Activity screen) {
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView();
-		return list.getAdapter();
+		return DiscussAreaActivityTest.items(list);
 	}
 
 	static String commentText(ListAdapter a, int i) {
