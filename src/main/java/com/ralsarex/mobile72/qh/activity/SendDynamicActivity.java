@@ -37,6 +37,7 @@ public class SendDynamicActivity extends SchoolActivity implements View.OnClickL
 	private String mImageId;
 	private String mAudioId;
 	private SpeexRecorder mRecorder;
+	private Thread mRecordThread;
 	private String mVoicePath;
 	private long mRecordStart;
 	private boolean mSending;
@@ -95,7 +96,8 @@ public class SendDynamicActivity extends SchoolActivity implements View.OnClickL
 		mVoicePath = mApp.getWorkspaceVoice().getAbsolutePath() + "/dynamic_"
 				+ System.currentTimeMillis() + ".spx";
 		mRecorder = new SpeexRecorder(mVoicePath);
-		new Thread(mRecorder).start();
+		mRecordThread = new Thread(mRecorder);
+		mRecordThread.start();
 		mRecorder.setRecording(true);
 		mRecordStart = System.currentTimeMillis();
 		mRecordBtn.setText(R.string.stop_record);
@@ -104,6 +106,12 @@ public class SendDynamicActivity extends SchoolActivity implements View.OnClickL
 	private void stopRecording() {
 		mRecorder.setRecording(false);
 		mRecorder = null;
+		try {
+			// the recorder closes the file when its thread ends
+			mRecordThread.join(1000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		mRecordBtn.setText(R.string.record_voice);
 		long seconds = (System.currentTimeMillis() - mRecordStart) / 1000;
 		if (seconds < 1) {

@@ -86,7 +86,7 @@ public class DynamicListActivityTest {
 	}
 
 	@Test
-	public void postWithPictureAppearsInTheCircle() throws Exception {
+	public void postWithPictureAndVoiceAppearsInTheCircle() throws Exception {
 		waitFor(() -> items(circle).getCount() == 1);
 		circle.findViewById(R.id.title_btn_right_text2).performClick();
 		SendDynamicActivity send = TestEnv.launch(SendDynamicActivity.class, TestEnv.nextStarted());
@@ -105,6 +105,11 @@ public class DynamicListActivityTest {
 		shadowOf(send).receiveResult(attach, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 		assertEquals(View.VISIBLE, send.findViewById(R.id.delete_image_btn).getVisibility());
 
+		send.findViewById(R.id.record_btn).performClick();
+		Thread.sleep(1100);
+		send.findViewById(R.id.record_btn).performClick();
+		waitFor(() -> send.findViewById(R.id.delete_voice_btn).getVisibility() == View.VISIBLE);
+
 		send.findViewById(R.id.title_btn_right_text2).performClick();
 		waitFor(send::isFinishing);
 		DynamicListActivity back = TestEnv.launch(DynamicListActivity.class,
@@ -113,5 +118,6 @@ public class DynamicListActivityTest {
 		Dynamic mine = (Dynamic) items(back).getItem(0);
 		assertEquals("周末去公园", mine.getDynamicContent());
 		assertTrue(mine.getImageAttachmentUrl().startsWith("http"));
+		assertTrue(mine.getAudioAttachmentUrl().endsWith(".spx"));
 	}
 }
