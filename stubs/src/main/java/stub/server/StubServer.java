@@ -65,6 +65,7 @@ public class StubServer {
 		new PointsApi(this);
 		new SchoolApi(this);
 		new MainApi(this);
+		new AlbumApi(this);
 	}
 
 	public static void main(String[] args) throws IOException {
