@@ -50,6 +50,7 @@ public class NewChatActivity extends SchoolActivity {
 	private EditText mInput;
 	private MessageAdapter mAdapter;
 	private SpeexRecorder mRecorder;
+	private Thread mRecordThread;
 	private String mVoicePath;
 	private long mVoiceStart;
 
@@ -242,7 +243,7 @@ public class NewChatActivity extends SchoolActivity {
 		mVoicePath = new File(mApp.getWorkspaceVoice(), System.currentTimeMillis() + ".spx").getAbsolutePath();
 		mVoiceStart = System.currentTimeMillis();
 		mRecorder = new SpeexRecorder(mVoicePath);
-		new Thread(mRecorder).start();
+		(mRecordThread = new Thread(mRecorder)).start();
 		mRecorder.setRecording(true);
 	}
 
@@ -253,6 +254,11 @@ public class NewChatActivity extends SchoolActivity {
 		}
 		mRecorder.setRecording(false);
 		mRecorder = null;
+		try {
+			mRecordThread.join(1000); // the recorder closes the file when its thread ends
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		int seconds = (int) ((System.currentTimeMillis() - mVoiceStart) / 1000);
 		if (seconds < 1) {
 			showToast(R.string.voice_too_short);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.ralsarex.mobile72.qh.im.service.ChatService;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewChatActivityTest {
@@ -54,6 +57,7 @@ public class NewChatActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
+		ShadowAudioRecord.clearSource();
 		parent.closeBlocking();
 		chat.destroy();
 	}
@@ -105,11 +109,19 @@ public class NewChatActivityTest {
 			assertTrue(Arrays.equals(bytes, in.readAllBytes()));
 		}
 
-		File voice = File.createTempFile("voice", ".spx");
-		Files.write(voice.toPath(), bytes);
-		SchoolApp.getInstance().getChatService().sendVoiceFile(PARENT_ID, voice.getPath(), 0, 3, 0, "李明");
+		ShadowAudioRecord.setSource(SendNoticeActivityTest.tone());
+		View record = screen.findViewById(R.id.chat_voice);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		long start = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - start > 1600);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		waitFor(() -> "audio".equals(parent.await("message").optString("contenttype")));
-		assertTrue(parent.await("message").getString("content").startsWith("3,http"));
+		String[] voice = parent.await("message").getString("content").split(",", 2);
+		assertEquals("1", voice[0]);
+		try (InputStream in = new URL(voice[1]).openStream()) {
+			byte[] clip = in.readAllBytes(); // the whole Ogg Speex clip: its last page is marked as the end
+			assertEquals(4, clip[new String(clip, StandardCharsets.ISO_8859_1).lastIndexOf("OggS") + 5] & 4);
+		}
 		waitFor(() -> list(screen).getAdapter().getCount() == 2);
 		assertEquals(View.GONE, list(screen).getAdapter().getView(0, null, list(screen)).findViewById(R.id.msg_status)
 				.getVisibility());

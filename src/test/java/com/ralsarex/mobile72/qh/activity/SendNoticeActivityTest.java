@@ -191,10 +191,9 @@ public class SendNoticeActivityTest {
 		assertEquals(NewChatActivity.class.getName(), reply.getComponent().getClassName());
 	}
 
-	@Test
-	public void voiceNoticeIsRecordedSentAndPlayed() {
-		// The microphone: a 440 Hz tone, delivered at the pace a real one would.
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+	/** The microphone: a 440 Hz tone, delivered at the pace a real one would. */
+	static ShadowAudioRecord.AudioRecordSource tone() {
+		return new ShadowAudioRecord.AudioRecordSource() {
 			long sample;
 
 			@Override
@@ -205,7 +204,12 @@ public class SendNoticeActivityTest {
 				}
 				return size;
 			}
-		});
+		};
+	}
+
+	@Test
+	public void voiceNoticeIsRecordedSentAndPlayed() {
+		ShadowAudioRecord.setSource(tone());
 		SendNoticeActivity screen = openWithAllReceivers(SendNoticeActivity.class);
 		View record = screen.findViewById(R.id.sendhomeworkByVoice);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -6,9 +6,17 @@ import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
 import static com.ralsarex.mobile72.qh.activity.MainActivityTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,21 +26,28 @@ import com.ralsarex.mobile72.qh.R;
 import com.ralsarex.mobile72.qh.SchoolApp;
 import com.ralsarex.mobile72.qh.TestEnv;
 import com.ralsarex.mobile72.qh.activity.MainActivity;
+import com.ralsarex.mobile72.qh.activity.SendPhotoActivity;
 import com.ralsarex.mobile72.qh.data.Account;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is a real JPEG, shown decoded
 public class UserInfoFragment1Test {
 
 	/** The seed plus a second class, taught by the teacher, with a second child of the parent in it. */
@@ -99,5 +114,36 @@ public class UserInfoFragment1Test {
 		assertEquals("二年级(2)班", text(info, R.id.user_classes));
 		assertEquals(2004, account().getUserId());
 		assertEquals(102, account().getClassId());
+	}
+
+	/** Only the older settings grid (PersonalSettingFragment) starts the avatar upload; here it sits on the main screen. */
+	@Test
+	public void newAvatarUploadsAndShowsOnTheProfile() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, TestEnv.signIn(PARENT, PASSWORD));
+		MainActivity main = c.setup().get();
+		ImageView avatar = (ImageView) page(main, 7, UserInfoFragment1.class).getView().findViewById(R.id.info_user_avatar);
+		BooleanSupplier blue = () -> avatar.getDrawable() instanceof BitmapDrawable
+				&& Color.blue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5)) > 200;
+		assertFalse(blue.getAsBoolean()); // the default picture
+		PersonalSettingFragment grid = new PersonalSettingFragment();
+		main.getSupportFragmentManager().beginTransaction().add(grid, "grid").commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		((GridView) grid.getView().findViewById(R.id.presonal_setting_gridview)).performItemClick(null, 5, 5);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+		SendPhotoActivity send = TestEnv.launch(SendPhotoActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+		c.pause();
+		Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+		shadowOf(send).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap face = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		face.eraseColor(0xFF2050E0);
+		shadowOf(send).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
+		send.findViewById(R.id.upload_button).performClick();
+		waitFor(send::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+
+		c.resume();
+		waitFor(blue);
 	}
 }
