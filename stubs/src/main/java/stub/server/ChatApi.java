@@ -2,8 +2,9 @@
  * Stand-in for the school's servers (not part of the app): chat groups and contacts. The iclass
  * paths group/checkgrouplist, grouplist, creatlimit, groupmember, audit, caninviteusers,
  * invitelimit, dissolvelimit, quitegrouplimit and attachment/upload, and the terminal
- * "getGroupList". Chat ids are a teacher's user id and a parent's phone number; the parents of a
- * class are the contacts of its students. The IM socket (ImServer) reads the groups kept here.
+ * "getGroupList" (a class's teachers and parents, and the caller's groups by their chat ids). Chat
+ * ids are a teacher's user id and a parent's phone number; the parents of a class are the contacts
+ * of its students. The IM socket (ImServer) reads the groups kept here.
  */
 package stub.server;
 
@@ -380,22 +381,30 @@ final class ChatApi {
 		return o;
 	}
 
-	private static JsonObject linkman(Person p) {
+	/** phone: a teacher's own, a parent's the contact number; isorder "1" when the person has an account. */
+	private JsonObject linkman(Person p) {
+		Store.User u = account(p.imId);
 		JsonObject m = new JsonObject();
 		m.addProperty("name", p.name);
 		m.addProperty("type", 1);
 		m.addProperty("role", String.valueOf(p.type));
 		m.addProperty("userid", String.valueOf(p.imId));
-		m.addProperty("phone", String.valueOf(p.imId));
-		m.addProperty("isorder", "1");
+		m.addProperty("phone", u == null ? String.valueOf(p.imId) : u.phone);
+		m.addProperty("isorder", u == null ? "0" : "1");
 		return m;
 	}
 
-	/** Terminal "getGroupList": the caller's class contacts and chat groups. */
+	/** Terminal "getGroupList": the teachers and parents of the caller's class classId, and the caller's groups. */
 	private JsonObject linkmen(Req r) {
+		Store.Clazz c = s.classes.get(r.getLong("classId"));
+		if (c == null || !s.classesOf(r.user).contains(c)) {
+			JsonObject o = StubServer.result(0, "班级不存在");
+			o.addProperty("code", "-1");
+			return o;
+		}
 		JsonArray teachers = new JsonArray();
 		JsonArray parents = new JsonArray();
-		for (Person p : classmates(r.user)) {
+		for (Person p : classPeople(c.id)) {
 			(p.type == 1 ? teachers : parents).add(linkman(p));
 		}
 		JsonArray defaults = new JsonArray();

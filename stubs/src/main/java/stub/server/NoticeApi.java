@@ -1,6 +1,7 @@
 /*
  * Stand-in for the school's servers (not part of the app): notices, grades and comments sent as
- * text, picture or voice ("sendMsgAtt", "send_box_att", "receive_box_att"), message templates
+ * text, picture or voice ("sendMsgAtt", "send_box_att", "receive_box_att", whose listing marks them
+ * read; the unread ones count in SmsApi's "getnoticenum"), message templates
  * ("getTemplate", "createTemplate") and the card-swipe attendance ("getRecordByStudent", "getAttendanceRecord", "getStudentRecord").
  * Swipes come from the school gates, not the app: swipe(..) records one.
  */
@@ -14,9 +15,11 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class NoticeApi {
 
@@ -30,6 +33,8 @@ public final class NoticeApi {
 		String content;
 		String contentType;
 		String length;
+		/** The receivers whose receive_box_att listing has shown it (read). */
+		final Set<Long> seen = new HashSet<Long>();
 	}
 
 	private static final class Template {
@@ -77,6 +82,20 @@ public final class NoticeApi {
 			w.type = type;
 			api.swipes.add(w);
 		}
+	}
+
+	/** Messages of the box type to u's child (0: any child) not yet shown by receive_box_att. */
+	int unread(Store.User u, long child, int boxType) {
+		int n = 0;
+		for (Message m : messages) {
+			for (Long id : m.receivers) {
+				if (m.boxType == boxType && !m.seen.contains(id) && (child == 0 ? u.children.contains(id) : id == child)) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
 	}
 
 	/**
@@ -156,6 +175,7 @@ public final class NoticeApi {
 		long student = Long.parseLong(r.get("studentId"));
 		JsonArray list = new JsonArray();
 		for (Message m : box(r, m -> m.receivers.contains(student) || m.receivers.contains(r.user.id))) {
+			m.seen.add(student);
 			JsonObject o = item(m);
 			o.addProperty("senderid", String.valueOf(m.sender.id));
 			o.addProperty("sendername", m.sender.name);
@@ -207,11 +227,6 @@ public final class NoticeApi {
 		return result(1, "已保存至模板");
 	}
 
-	/**
-	 * grouptype 1: the teacher's classes. Else contacts: type 2 (home-school) gives a teacher one
-	 * group a class with its students' home contacts (id = student id) and a parent the teachers of
-	 * the child's class; type 1 (work) gives the school's teachers.
-	 */
 	/** The student's swipes of recordMonth ("yyyyMM"), one array a day. */
 	private JsonObject recordByStudent(Req r) {
 		long student = Long.parseLong(r.get("studentId"));

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the school's servers (not part of the app): school SMS. Terminal "sendmsg",
  * "receive_box", "send_box", "fav_box" (with paging, months and searches), "readMsg", "fav_msg",
- * "cancelfav_msg", "del_receive_box", "del_send_box", "del_pa" and "getgroupinfo" (SMS contacts and a
- * teacher's classes). Message types: 1 work SMS, 7 a teacher's reply to one; 2 notice, 3 comment,
+ * "cancelfav_msg", "del_receive_box", "del_send_box", "del_pa", "getgroupinfo" (SMS contacts and a
+ * teacher's classes) and "getnoticenum" (the unread messages here, and a parent's unread notices
+ * kept by NoticeApi). Message types: 1 work SMS, 7 a teacher's reply to one; 2 notice, 3 comment,
  * 4 scores, 10 homework, 8 a parent's message to a teacher; SAFE the school's safe-arrival notices,
- * seeded one per student for the current month.
+ * seeded one per student for the current month. Test hook: deliver(..), via StubServer.deliver.
  */
 package stub.server;
 
@@ -63,12 +64,14 @@ final class SmsApi {
 	}
 
 	private final Store s;
+	private final NoticeApi notices;
 	private final Map<Long, Msg> msgs = new LinkedHashMap<Long, Msg>();
 	private final Map<Store.User, Map<Long, Fav>> favs = new LinkedHashMap<Store.User, Map<Long, Fav>>();
 	private long nextId = 1;
 
 	SmsApi(StubServer server) {
 		s = server.store;
+		notices = server.notices;
 		for (Store.Student st : s.students.values()) {
 			Msg m = newMsg(SAFE, null, st.id, st.name + "已于今天07:45安全到校。");
 			m.receiver = st.name;
@@ -85,16 +88,53 @@ final class SmsApi {
 		server.terminal("del_pa", true, r -> delete(r, r.get("msgid"), false));
 		server.terminal("del_send_box", true, r -> delete(r, r.get("id"), true));
 		server.terminal("getgroupinfo", true, this::groups);
+		server.terminal("getnoticenum", true, this::noticeNum);
 	}
 
-	/** A user's unread, undeleted received messages of one type (for the unread counts). */
-	int unread(Store.User u, int type) {
+	/** The school sends u a message of the type, unread: a parent's goes to the children. */
+	void deliver(Store.User u, int type) {
+		Msg m = newMsg(type, null, 0, "学校发来的消息");
+		m.receiver = u.name;
+		for (Store.Student st : s.childrenOf(u)) {
+			m.to.add(new To(null, st));
+		}
+		if (m.to.isEmpty()) {
+			m.to.add(new To(u, null));
+		}
+	}
+
+	/** u's unread, undeleted received messages of the query_type box; a parent's for the child (0: any). */
+	private int unread(Store.User u, long child, int queryType) {
 		int n = 0;
 		for (Msg m : msgs.values()) {
 			To t = delivery(m, u);
-			n += m.type == type && t != null && !t.read ? 1 : 0;
+			n += t != null && !t.read && inQuery(queryType, m.type)
+					&& (child == 0 || t.student == null || t.student.id == child) ? 1 : 0;
 		}
 		return n;
+	}
+
+	/**
+	 * A teacher's unread work and home-school messages; a parent's five kinds (query_type 3 to 7), SMS
+	 * and notices together, of the child in studentId, or of every child when it is not sent.
+	 */
+	private JsonObject noticeNum(Req r) {
+		JsonObject o = result(1, "成功");
+		if (r.user.type == 1) {
+			o.addProperty("jobmsg_count", unread(r.user, 0, 1));
+			o.addProperty("homemsg_count", unread(r.user, 0, 2));
+			return o;
+		}
+		long child = r.get("studentId") == null ? 0 : r.getLong("studentId");
+		String[] keys = { "notice_count", "remark_count", "score_count", "homework_count", "safemsg_count" };
+		int sum = 0;
+		for (int i = 0; i < keys.length; i++) {
+			int n = unread(r.user, child, i + 3) + notices.unread(r.user, child, i + 3);
+			o.addProperty(keys[i], n);
+			sum += n;
+		}
+		o.addProperty("homemsg_count", sum);
+		return o;
 	}
 
 	private Msg newMsg(int type, Store.User sender, long studentId, String content) {

@@ -46,7 +46,8 @@ public class StubServer {
 	private final VideoApi videos = new VideoApi();
 	private Thread keeper;
 	ChatApi chat;
-	SettingsApi settings;
+	NoticeApi notices;
+	SmsApi sms;
 
 	/** Seeded from the file named by the system property "stub.seed", by default stubs/seed.json. */
 	public StubServer() throws IOException {
@@ -58,9 +59,9 @@ public class StubServer {
 		new AccountApi(this);
 		chat = new ChatApi(this);
 		new DiskApi(this);
-		settings = new SettingsApi(this);
-		new NoticeApi(this);
-		new SmsApi(this);
+		new SettingsApi(this);
+		notices = new NoticeApi(this);
+		sms = new SmsApi(this);
 		new ContactsApi(this);
 		new PointsApi(this);
 		new SchoolApi(this);
@@ -162,10 +163,13 @@ public class StubServer {
 		}
 	}
 
-	/** A message of the given type (as SettingsApi numbers them) reaches the account unread. */
+	/**
+	 * The school sends the account a message of the type (as "sendmsg" numbers them, 9 safe-arrival),
+	 * unread in its inbox and counted by "getnoticenum"; a parent's goes to the children.
+	 */
 	public void deliver(String phone, int type) {
 		synchronized (store) {
-			settings.deliver(store.userByPhone(phone), type);
+			sms.deliver(store.userByPhone(phone), type);
 		}
 	}
 

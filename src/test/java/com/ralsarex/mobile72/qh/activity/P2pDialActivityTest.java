@@ -88,7 +88,10 @@ public class P2pDialActivityTest {
 		form.findViewById(R.id.title_btn_right_text2).performClick();
 		waitFor(form::isFinishing);
 		screen.onActivityResult(started.requestCode, shadowOf(form).getResultCode(), null);
-		waitFor(() -> text(row(root, 0), R.id.relation).equals("13933334444"));
+		// The form changed the listed number in place (the extra is not copied here), so also wait
+		// for the sync, whose late reload would otherwise bring back the number deleted next.
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.base_pull_list);
+		waitFor(() -> text(row(root, 0), R.id.relation).equals("13933334444") && !pull.isRefreshing());
 
 		menu(2);
 		waitFor(() -> rows(root) == 0);

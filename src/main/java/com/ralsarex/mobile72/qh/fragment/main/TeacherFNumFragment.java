@@ -95,8 +95,12 @@ public class TeacherFNumFragment extends SchoolListFragment {
      */
     public void syncContact() {
         showProgressIfNeed();
-        mList.setRefreshing();
-        getTaskManager().QueryFamiliarityNumberRequest();
+        if (mList.isRefreshing()) {
+            getTaskManager().QueryFamiliarityNumberRequest();
+        } else {
+            // Calls the pull listener, which comes back here while refreshing: one request a sync.
+            mList.setRefreshing();
+        }
     }
 
     private void saveToLocal(List<TeacherFamiliarityNumber> groups) {

@@ -34,7 +34,8 @@ public class LinkmanFragmentTest {
 		ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
 		waitFor(() -> adapter.getChildrenCount(1) == 3);
 		assertEquals(1, adapter.getChildrenCount(0));
-		assertEquals("一年级(1)班", SchoolApp.getInstance().getDataSource().getLinkmanGroupById(TEACHER, 101).getName());
+		// the class's chat group, by its chat id
+		assertEquals("一年级(1)班", SchoolApp.getInstance().getDataSource().getLinkmanGroupById(TEACHER, 500).getName());
 
 		FrameLayout parent = new FrameLayout(main);
 		View teacher = adapter.getChildView(0, 0, false, null, parent);

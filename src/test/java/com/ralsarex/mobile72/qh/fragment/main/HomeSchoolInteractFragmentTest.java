@@ -39,16 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.MainApi;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSchoolInteractFragmentTest {
 
 	private static final String HOST = "http://" + Consts.HOST + ":8089/classSpace/upload/";
 
+	private StubServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		TestEnv.server();
+		server = TestEnv.server();
 	}
 
 	private static View home(MainActivity main) {
@@ -130,15 +132,18 @@ public class HomeSchoolInteractFragmentTest {
 	@Test
 	public void noticePanelsShowServerUnreadCounts() {
 		MainActivity main = TestEnv.launch(MainActivity.class, TestEnv.signIn(PARENT, PASSWORD));
-		MainApi.setUnread(2001, "notice_count", 2);
-		MainApi.setUnread(2001, "score_count", 1);
-		MainApi.setUnread(2001, "safemsg_count", 4);
+		// notices 2 (type 2) and scores 1 (type 4); safe-arrival 3 (type 9) besides the one seeded
+		for (int type : new int[] { 2, 2, 4, 9, 9, 9 }) {
+			server.deliver(PARENT, type);
+		}
 		pollUnread();
 		View parent = page(main, 0, NoticeParentFragment.class).getView();
 		waitFor(() -> badge(parent, R.id.unread_count).equals("3") && badge(parent, R.id.unread_count1).equals("4"));
 
 		main = TestEnv.launch(MainActivity.class, TestEnv.signIn(TEACHER, PASSWORD));
-		MainApi.setUnread(1001, "homemsg_count", 120);
+		for (int i = 0; i < 120; i++) {
+			server.deliver(TEACHER, 8); // parents' messages
+		}
 		pollUnread();
 		View teacher = page(main, 0, NoticeTeacherFragment.class).getView();
 		waitFor(() -> badge(teacher, R.id.unread_count).equals("99+"));
