@@ -148,12 +148,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * Shows the header refreshing and calls the listener, as a pull from the start would; does
-	 * nothing while a refresh runs (a listener may call it again).
+	 * Shows the header refreshing and then, once shown, calls the listener as a pull from the start
+	 * would; does nothing while a refresh runs.
 	 */
 	public void setRefreshing() {
 		if (!mRefreshing) {
-			startRefresh(mHeader);
+			mRefreshing = true;
+			mHeader.show(mThreshold, true);
+			post(new Runnable() {
+				public void run() {
+					callRefreshListener(true);
+				}
+			});
 		}
 	}
 
@@ -166,7 +172,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void startRefresh(LoadingLayout layout) {
 		mRefreshing = true;
 		layout.show(mThreshold, true);
-		boolean fromStart = layout == mHeader;
+		callRefreshListener(layout == mHeader);
+	}
+
+	private void callRefreshListener(boolean fromStart) {
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
 		} else if (mOnRefreshListener2 != null) {

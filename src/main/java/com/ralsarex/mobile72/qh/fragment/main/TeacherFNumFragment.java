@@ -95,12 +95,8 @@ public class TeacherFNumFragment extends SchoolListFragment {
      */
     public void syncContact() {
         showProgressIfNeed();
-        if (mList.isRefreshing()) {
-            getTaskManager().QueryFamiliarityNumberRequest();
-        } else {
-            // Calls the pull listener, which comes back here while refreshing: one request a sync.
-            mList.setRefreshing();
-        }
+        mList.setRefreshing();
+        getTaskManager().QueryFamiliarityNumberRequest();
     }
 
     private void saveToLocal(List<TeacherFamiliarityNumber> groups) {
