@@ -72,12 +72,7 @@ final class ContactsApi {
 					members.add(contact(String.valueOf(st.id), st.name + st.relation + "(" + st.parentName + ")", st.tel, 3));
 				}
 			}
-			JsonObject g = new JsonObject();
-			g.addProperty("group_id", c.id);
-			g.addProperty("group_name", c.name);
-			g.addProperty("group_members_count", members.size());
-			g.add("group_members", members);
-			groups.add(g);
+			groups.add(SmsApi.group(c.id, c.name, members));
 		}
 		JsonObject o = result(1, "成功");
 		o.add("groupList", groups);
@@ -205,12 +200,7 @@ final class ContactsApi {
 					members.add(m);
 				}
 			}
-			JsonObject g = new JsonObject();
-			g.addProperty("group_id", c.id);
-			g.addProperty("group_name", c.name);
-			g.addProperty("group_members_count", members.size());
-			g.add("group_members", members);
-			groups.add(g);
+			groups.add(SmsApi.group(c.id, c.name, members));
 		}
 		JsonObject o = result(1, "成功");
 		o.add("groupList", groups);

@@ -434,7 +434,7 @@ final class SmsApi {
 		return o;
 	}
 
-	private static JsonObject group(long id, String name, JsonArray members) {
+	static JsonObject group(long id, String name, JsonArray members) {
 		JsonObject g = new JsonObject();
 		g.addProperty("group_id", id);
 		g.addProperty("group_name", name);
