@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralsarex.lib.task.AbstractAsyncRequestTask;
 import com.ralsarex.mobile72.qh.activity.LoginActivity;
@@ -47,6 +48,18 @@ public final class TestEnv {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper for a frame, so the views have their place and size. */
+	public static void layout() {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	/** The rows a list draws after a frame, its header rows left out. */
+	public static int shownRows(ListView list) {
+		layout();
+		return list.getChildCount() == 0 ? 0
+				: list.getLastVisiblePosition() - Math.max(list.getFirstVisiblePosition(), list.getHeaderViewsCount()) + 1;
 	}
 
 	/** Waits until no request of the app is under way. */

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 /**
  * Pull to refresh over a list or grid: ready to pull at its start when the first item shows at the
@@ -19,6 +21,19 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	public void setAdapter(ListAdapter adapter) {
 		getRefreshableView().setAdapter(adapter);
+	}
+
+	/** Ends the refresh and shows what the adapter holds now: callers change its data, then call this. */
+	@Override
+	public void onRefreshComplete() {
+		super.onRefreshComplete();
+		ListAdapter adapter = getRefreshableView().getAdapter();
+		if (adapter instanceof WrapperListAdapter) {
+			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

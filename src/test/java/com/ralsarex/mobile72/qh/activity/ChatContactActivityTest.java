@@ -69,6 +69,7 @@ public class ChatContactActivityTest {
 		waitFor(() -> screen.findViewById(R.id.base_pull_list) instanceof PullToRefreshListView);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView();
 		waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+		assertEquals(2, TestEnv.shownRows(list)); // the groups fill the tab
 		list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
 		Intent chatIntent = TestEnv.nextStarted();
 		assertEquals("兴趣小组", chatIntent.getStringExtra("buddy_name"));

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class DiscussDetailActivityTest {
 
 	/** The teacher's own seeded post (with a picture and a parent's praise and comment). */
@@ -59,9 +61,15 @@ public class DiscussDetailActivityTest {
 		return DiscussAreaActivityTest.items(list);
 	}
 
+	/** The tab's rows, once it draws them all. */
 	private static int rows(DiscussDetailActivity screen, Class<? extends Fragment> tab) {
 		Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tab.getSimpleName());
-		return f == null || f.getView() == null ? -1 : rows(f.getView()).getCount();
+		if (f == null || f.getView() == null) {
+			return -1;
+		}
+		ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.base_pull_list)).getRefreshableView();
+		int count = rows(f.getView()).getCount();
+		return TestEnv.shownRows(list) == count ? count : -1;
 	}
 
 	private static String text(Activity a, int id) {

@@ -5,6 +5,7 @@ import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
 import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.row;
 import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.rows;
+import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.shownRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ public class ExchangeTabActivityTest {
 		screen = TestEnv.launch(ExchangeTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExchangeTabActivity.class));
 		root = screen.getWindow().getDecorView();
 		waitFor(() -> rows(root) == 2);
+		assertEquals(2, shownRows(root));
 	}
 
 	private static String text(View v, int id) {
@@ -69,6 +71,7 @@ public class ExchangeTabActivityTest {
 
 		screen.findViewById(R.id.exchange_radio_history).performClick();
 		waitFor(() -> rows(root) == 1);
+		assertEquals(1, shownRows(root));
 		View h = row(root, 0);
 		assertEquals("150", text(h, R.id.history_usedscore_tv).replaceAll("\\D", ""));
 		assertEquals("审核中...", text(h, R.id.item_exchange_history_auditstate_btn));

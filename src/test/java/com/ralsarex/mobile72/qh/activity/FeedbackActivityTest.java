@@ -5,6 +5,7 @@ import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ public class FeedbackActivityTest {
 		TestEnv.server();
 		TestEnv.signIn(TEACHER, PASSWORD);
 		FeedbackActivity screen = TestEnv.launch(FeedbackActivity.class, new Intent());
+		TestEnv.layout(); // the one right button sits at the right, clear of the back button
+		assertTrue(screen.findViewById(R.id.title_btn_right_text2).getLeft() > screen.findViewById(R.id.title_btn_left).getRight());
 		screen.findViewById(R.id.title_btn_right_text2).performClick();
 		assertEquals("信息不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(SchoolApp.getInstance().getTaskManager().getManager().contains(FeedBackTask.class));

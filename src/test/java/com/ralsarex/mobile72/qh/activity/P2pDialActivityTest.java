@@ -5,6 +5,7 @@ import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
 import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.row;
 import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.rows;
+import static com.ralsarex.mobile72.qh.activity.ScoreListActivityTest.shownRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ public class P2pDialActivityTest {
 	@Test
 	public void addDialAndDeleteAFamilyNumber() {
 		add("爸爸", "13911112222");
+		assertEquals(1, shownRows(root));
 		assertEquals("爸爸", text(row(root, 0), R.id.name));
 		assertEquals("13911112222", text(row(root, 0), R.id.relation));
 

@@ -41,6 +41,11 @@ public class ScoreListActivityTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The rows the list draws, after a frame, less its header row. */
+	static int shownRows(View screen) {
+		return TestEnv.shownRows(((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView());
+	}
+
 	@Test
 	public void pointsByMonthAndYearThenToTheGifts() throws Exception {
 		TestEnv.server();
