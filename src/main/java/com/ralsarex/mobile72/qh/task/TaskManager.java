@@ -271,6 +271,7 @@ public class TaskManager implements Consts.DATA_TYPE
             {
                 String key = iter.next();
                 Object o = waitingTasks.get(key);
+                iter.remove(); // a copy is sent once
                 if (o instanceof AbstractAsyncRequestTask)
                 {
                     AbstractAsyncRequestTask task = (AbstractAsyncRequestTask)o;
@@ -386,8 +387,9 @@ public class TaskManager implements Consts.DATA_TYPE
                 // 更新CS网的access token
                 SchoolApp.getInstance().getDataSource()
                         .updateCSAccessToken(username, result.getAccessToken());
-                // 刷新account 数据
-                SchoolApp.getInstance().getAccountManager().sync(true);
+                // 刷新account 数据 (now, so that the requests sent again carry the new token)
+                SchoolApp.getInstance().getAccountManager().sync(false);
+                continueRequest();
                 // 更新IM的access token
                 DESPlus72 mDesPlus72;
                 try
