@@ -252,6 +252,7 @@ public class NewChatActivity extends SchoolActivity {
 		if (mRecorder == null) {
 			return;
 		}
+		int seconds = (int) ((System.currentTimeMillis() - mVoiceStart) / 1000);
 		mRecorder.setRecording(false);
 		mRecorder = null;
 		try {
@@ -259,7 +260,6 @@ public class NewChatActivity extends SchoolActivity {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		int seconds = (int) ((System.currentTimeMillis() - mVoiceStart) / 1000);
 		if (seconds < 1) {
 			showToast(R.string.voice_too_short);
 		} else if (mApp.serviceConnected()) {

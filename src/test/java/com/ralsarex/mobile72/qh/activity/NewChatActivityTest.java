@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewChatActivityTest {
@@ -125,6 +126,13 @@ public class NewChatActivityTest {
 		waitFor(() -> list(screen).getAdapter().getCount() == 2);
 		assertEquals(View.GONE, list(screen).getAdapter().getView(0, null, list(screen)).findViewById(R.id.msg_status)
 				.getVisibility());
+
+		// a tap at once is too short, as a short press is: nothing is sent
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(screen.getString(R.string.voice_too_short), ShadowToast.getTextOfLatestToast());
+		TestEnv.layout();
+		assertEquals(2, list(screen).getAdapter().getCount());
 	}
 
 	@Test

@@ -12,7 +12,8 @@ import java.io.IOException;
 /**
  * Records the microphone into a Speex voice file (Ogg, narrowband 8 kHz mono) while recording is
  * on. Run it on its own thread, then setRecording(true); setRecording(false) ends and closes the
- * file. The codec is jspeex's pure-Java encoder.
+ * file, or ends the thread with no file when it comes before the recording has begun. The codec
+ * is jspeex's pure-Java encoder.
  */
 public class SpeexRecorder implements Runnable {
 
@@ -23,6 +24,8 @@ public class SpeexRecorder implements Runnable {
 	private final String fileName;
 	private final Object mutex = new Object();
 	private volatile boolean isRecording;
+	/** Set by a stop, also one that comes before this thread has started recording. */
+	private boolean stopped;
 	/** Level of the last frame read, from 0 (silence) to about 45 (full scale). */
 	public volatile double value;
 
@@ -33,12 +36,15 @@ public class SpeexRecorder implements Runnable {
 	@Override
 	public void run() {
 		synchronized (mutex) {
-			while (!isRecording) {
+			while (!isRecording && !stopped) {
 				try {
 					mutex.wait();
 				} catch (InterruptedException e) {
 					return;
 				}
+			}
+			if (stopped) {
+				return;
 			}
 		}
 		SpeexEncoder encoder = new SpeexEncoder();
@@ -98,6 +104,7 @@ public class SpeexRecorder implements Runnable {
 	public void setRecording(boolean isRecording) {
 		synchronized (mutex) {
 			this.isRecording = isRecording;
+			stopped |= !isRecording;
 			mutex.notifyAll();
 		}
 	}
