@@ -172,12 +172,16 @@ final class AlbumApi {
 		return a;
 	}
 
+	/**
+	 * A photo as the app reads it to tell its own: a teacher's carries the teacher's login name as
+	 * uid and the display name the upload sent; a parent's carries the parent's login name.
+	 */
 	private Photo photo(Album a, Store.User u, String username, String caption, byte[] picture) {
 		Photo p = new Photo();
 		p.pid = nextId++;
 		p.aid = a.aid;
 		p.uid = uidOf(u);
-		p.username = username;
+		p.username = u.type == 1 ? username : u.phone;
 		p.caption = caption;
 		String key = "album/" + p.pid + ".jpg";
 		s.files.put(key, picture);

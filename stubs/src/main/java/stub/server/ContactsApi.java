@@ -222,6 +222,9 @@ final class ContactsApi {
 		if (!allowed) {
 			return result(0, "该号码不能拨打");
 		}
+		if (unordered.contains(tel)) {
+			return result(0, "该家长未订购亲情通话业务,不能拨打");
+		}
 		dialed.add(r.user.id + ">" + tel);
 		return result(1, "正在为您接通" + tel + ",请稍候接听来电");
 	}

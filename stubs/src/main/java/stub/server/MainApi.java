@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,11 @@ final class MainApi {
 		s = server.store;
 		page("ad/1.html", "校园开放日");
 		page("edu/weike.html", "微课堂");
+		// the banner's pictures: one plain colour each, teal and orange
+		s.files.put("ad/1.png", Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR42mNQWzYLjhiQOQCN6gsxSa1F+QAAAABJRU5ErkJggg=="));
+		s.files.put("ad/2.png", Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAIAAADwyuo0AAAAEElEQVR42mP43cMARwzIHACmygw5Kh7LEgAAAABJRU5ErkJggg=="));
 		ads.add(new String[] { "/classSpace/upload/ad/1.png", "1", StubServer.url("/classSpace/upload/ad/1.html"), "", "" });
 		ads.add(new String[] { "/classSpace/upload/ad/2.png", "2", "", "eduProduct", "weike" });
 		products.put("weike", "/classSpace/upload/edu/weike.html");

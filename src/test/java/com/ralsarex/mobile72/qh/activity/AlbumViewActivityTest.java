@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.qh.activity;
 
+import static com.ralsarex.mobile72.qh.TestEnv.PARENT;
 import static com.ralsarex.mobile72.qh.TestEnv.TEACHER;
 import static com.ralsarex.mobile72.qh.TestEnv.PASSWORD;
 import static com.ralsarex.mobile72.qh.TestEnv.waitFor;
@@ -67,6 +68,22 @@ public class AlbumViewActivityTest {
 		child(spring, "放风筝").performClick();
 		Intent pager = TestEnv.nextStarted();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+	}
+
+	@Test
+	public void parentDeletesOnlyOwnPhoto() throws Exception {
+		TestEnv.server();
+		TestEnv.signIn(PARENT, PASSWORD);
+		AlbumViewActivity album = open(2, "春游");
+		waitFor(() -> count(album) == 2);
+		Dialog before = ShadowDialog.getLatestDialog();
+		child(album, "草地上的合影").performLongClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
+
+		child(album, "放风筝").performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> count(album) == 1);
 	}
 
 	@Test

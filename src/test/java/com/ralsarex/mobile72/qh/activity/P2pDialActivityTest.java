@@ -99,6 +99,14 @@ public class P2pDialActivityTest {
 		waitFor(() -> rows(root) == 0);
 	}
 
+	@Test
+	public void aParentWithoutTheServiceIsNotCalled() {
+		add("赵强", "13900000003"); // the class's last parent has not ordered the service
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.base_pull_list)).getRefreshableView();
+		list.performItemClick(row(root, 0), list.getHeaderViewsCount(), 0);
+		waitFor(() -> "该家长未订购亲情通话业务,不能拨打".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** Picks item id of the first row's context menu. */
 	private void menu(int id) {
 		TeacherFNumFragment fragment = (TeacherFNumFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);

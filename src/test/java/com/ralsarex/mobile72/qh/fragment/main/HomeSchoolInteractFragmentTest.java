@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class HomeSchoolInteractFragmentTest {
 		MainActivity main = TestEnv.launch(MainActivity.class, TestEnv.signIn(TEACHER, PASSWORD));
 		ViewPager banner = (ViewPager) home(main).findViewById(R.id.fragment1_viewpager);
 		waitFor(() -> banner.getAdapter().getCount() == 2 && banner.getChildCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			ImageView picture = (ImageView) banner.getChildAt(i).findViewById(R.id.single_imageview);
+			waitFor(() -> picture.getDrawable() != null);
+		}
 		Set<String> opened = new HashSet<String>();
 		for (int i = 0; i < 2; i++) {
 			banner.getChildAt(i).performClick();
