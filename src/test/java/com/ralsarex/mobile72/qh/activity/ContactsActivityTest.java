@@ -76,6 +76,7 @@ public class ContactsActivityTest {
 		assertEquals("请输入邀请电话", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.input_comment)).setText(" 13900000002 ");
 		screen.findViewById(R.id.send_btn).performClick();
+		TestEnv.settle();
 		ShareActivity share = TestEnv.launch(ShareActivity.class, new Intent(screen, ShareActivity.class));
 		ExpandableListView shareList = ((PullToRefreshExpandableListView) share.findViewById(R.id.base_pull_list)).getRefreshableView();
 		waitFor(() -> shareList.getExpandableListAdapter() != null);

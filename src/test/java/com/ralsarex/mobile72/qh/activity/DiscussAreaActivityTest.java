@@ -45,6 +45,7 @@ public class DiscussAreaActivityTest {
 		TestEnv.signIn(PARENT, PASSWORD);
 		area = TestEnv.launch(DiscussAreaActivity.class, new Intent());
 		waitFor(() -> posts(area).getCount() == 2);
+		TestEnv.settle(); // no list answer still under way to bring a deleted post back
 	}
 
 	static ListAdapter posts(DiscussAreaActivity area) {
