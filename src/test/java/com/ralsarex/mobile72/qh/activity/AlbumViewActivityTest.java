@@ -38,12 +38,15 @@ import java.util.Base64;
 @Config(qualifiers = "h900dp")
 public class AlbumViewActivityTest {
 
-	/** The seeded class album "春游" (aid 2) with the teacher's and a parent's photo. */
+	/** The seeded class album "春游" (aid 2) with the teacher's and a parent's photo, as the teacher sees it. */
 	private AlbumViewActivity spring;
 
 	@Before
 	public void setUp() throws Exception {
 		TestEnv.server();
+	}
+
+	private void teacherOpensSpring() {
 		TestEnv.signIn(TEACHER, PASSWORD);
 		spring = open(2, "春游");
 	}
@@ -55,6 +58,7 @@ public class AlbumViewActivityTest {
 
 	@Test
 	public void photosOfAlbumAndTeacherDeletesOnlyOwnPhoto() {
+		teacherOpensSpring();
 		waitFor(() -> count(spring) == 2);
 		Dialog before = ShadowDialog.getLatestDialog();
 		child(spring, "放风筝").performLongClick();
@@ -72,7 +76,6 @@ public class AlbumViewActivityTest {
 
 	@Test
 	public void parentDeletesOnlyOwnPhoto() throws Exception {
-		TestEnv.server();
 		TestEnv.signIn(PARENT, PASSWORD);
 		AlbumViewActivity album = open(2, "春游");
 		waitFor(() -> count(album) == 2);
@@ -88,6 +91,7 @@ public class AlbumViewActivityTest {
 
 	@Test
 	public void uploadFromGalleryIntoAnotherChosenAlbum() throws Exception {
+		teacherOpensSpring();
 		waitFor(() -> count(spring) == 2);
 		spring.findViewById(R.id.title_btn_right_text2).performClick();
 		ListView methods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);

@@ -142,6 +142,7 @@ public class SmsBoxActivityTest {
 		assertEquals(PullToRefreshBase.Mode.BOTH, ReflectionHelpers.getField(pull, "mMode"));
 
 		send(1, 0, "1001", "新的工作短信");
+		waitFor(() -> !pull.isRefreshing()); // a pull while a refresh runs is not taken
 		pull(pull, 600);
 		waitFor(() -> texts(box).contains("新的工作短信"));
 		assertEquals(25, texts(box).size());
