@@ -59,15 +59,7 @@ public class AlbumViewActivityTest {
 	@Test
 	public void photosOfAlbumAndTeacherDeletesOnlyOwnPhoto() {
 		teacherOpensSpring();
-		waitFor(() -> count(spring) == 2);
-		Dialog before = ShadowDialog.getLatestDialog();
-		child(spring, "放风筝").performLongClick();
-		assertSame(before, ShadowDialog.getLatestDialog());
-
-		child(spring, "草地上的合影").performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> count(spring) == 1);
+		deletesOnlyOwn(spring, "放风筝", "草地上的合影");
 
 		child(spring, "放风筝").performClick();
 		Intent pager = TestEnv.nextStarted();
@@ -77,13 +69,17 @@ public class AlbumViewActivityTest {
 	@Test
 	public void parentDeletesOnlyOwnPhoto() throws Exception {
 		TestEnv.signIn(PARENT, PASSWORD);
-		AlbumViewActivity album = open(2, "春游");
+		deletesOnlyOwn(open(2, "春游"), "草地上的合影", "放风筝");
+	}
+
+	/** A long press on another's photo offers nothing; on one's own it deletes the photo. */
+	private static void deletesOnlyOwn(AlbumViewActivity album, String others, String own) {
 		waitFor(() -> count(album) == 2);
 		Dialog before = ShadowDialog.getLatestDialog();
-		child(album, "草地上的合影").performLongClick();
+		child(album, others).performLongClick();
 		assertSame(before, ShadowDialog.getLatestDialog());
 
-		child(album, "放风筝").performLongClick();
+		child(album, own).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> count(album) == 1);
