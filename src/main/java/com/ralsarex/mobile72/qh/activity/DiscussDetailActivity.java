@@ -323,6 +323,7 @@ public class DiscussDetailActivity extends SchoolActivity {
                     if (result.getResult() == 1) {
                         mDiscuss.setPraised(true);
                         mDiscuss.setPraiseCount(mDiscuss.getPraiseCount() + 1);
+                        mPraiseCountView.setText(getString(R.string.praise_format, mDiscuss.getPraiseCount()));
                         mPraiseBtn.setImageResource(R.drawable.blog_been_praised);
 
                         DiscussPraisesFragment fragment = (DiscussPraisesFragment) getSupportFragmentManager()
@@ -350,6 +351,7 @@ public class DiscussDetailActivity extends SchoolActivity {
                         && exception.getMessage().equals("您已经点过赞!")) {
                     mDiscuss.setPraised(true);
                     mDiscuss.setPraiseCount(mDiscuss.getPraiseCount() + 1);
+                    mPraiseCountView.setText(getString(R.string.praise_format, mDiscuss.getPraiseCount()));
                     mPraiseBtn.setImageResource(R.drawable.blog_been_praised);
 
                     DiscussPraisesFragment fragment = (DiscussPraisesFragment) getSupportFragmentManager()

@@ -89,6 +89,7 @@ public class DiscussDetailActivityTest {
 		detail.findViewById(R.id.praise_btn).performClick();
 		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, rows(detail, DiscussPraisesFragment.class));
+		assertEquals("赞 2", text(detail, R.id.praise_count_text));
 		assertFalse(detail.findViewById(R.id.praise_btn).isEnabled());
 
 		detail.findViewById(R.id.comment_indicator).performClick();
@@ -115,7 +116,7 @@ public class DiscussDetailActivityTest {
 		again.findViewById(R.id.praise_btn).performClick();
 		waitFor(() -> "您已经点过赞!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.findViewById(R.id.praise_btn).isEnabled());
-		assertEquals(2, stale.getPraiseCount());
+		assertEquals("赞 2", text(again, R.id.praise_count_text));
 	}
 
 	@Test
