@@ -263,19 +263,25 @@ final class ChatApi {
 			if (p == null) {
 				continue;
 			}
-			JsonObject m = new JsonObject();
-			m.addProperty("id", p.imId);
-			m.addProperty("userid", String.valueOf(p.imId));
-			m.addProperty("name", p.name);
+			JsonObject m = member(p);
 			m.addProperty("role", e.getValue());
 			m.addProperty("type", p.type);
-			m.addProperty("setup_tag", account(p.imId) != null ? 1 : 0);
-			m.addProperty("online", im.online(p.imId));
 			list.add(m);
 		}
 		JsonObject o = code(0, "");
 		o.add("list", list);
 		return o;
+	}
+
+	/** A person as the member and invite lists show them; the caller adds the role or type. */
+	private JsonObject member(Person p) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", p.imId);
+		m.addProperty("userid", String.valueOf(p.imId));
+		m.addProperty("name", p.name);
+		m.addProperty("setup_tag", account(p.imId) != null ? 1 : 0);
+		m.addProperty("online", im.online(p.imId));
+		return m;
 	}
 
 	/** The owner lets an applicant in (state 1) or turns them away (2). */
@@ -302,13 +308,8 @@ final class ChatApi {
 		}
 		JsonArray list = new JsonArray();
 		for (Person p : classmates(r.user)) {
-			JsonObject m = new JsonObject();
-			m.addProperty("id", p.imId);
-			m.addProperty("userid", String.valueOf(p.imId));
-			m.addProperty("name", p.name);
+			JsonObject m = member(p);
 			m.addProperty("type", g.roles.containsKey(p.imId) ? g.roles.get(p.imId) : 0);
-			m.addProperty("setup_tag", account(p.imId) != null ? 1 : 0);
-			m.addProperty("online", im.online(p.imId));
 			list.add(m);
 		}
 		JsonObject o = code(0, "");
