@@ -88,7 +88,11 @@ public abstract class AbstractAsyncRequestTask<T> extends AsyncTaskWithExecuteRe
 
 	@Override
 	public T syncExecute() {
-		return super.syncExecute();
+		try {
+			return super.syncExecute();
+		} finally {
+			mFinished = true;
+		}
 	}
 
 	@Override
