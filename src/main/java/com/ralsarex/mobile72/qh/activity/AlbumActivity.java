@@ -427,6 +427,7 @@ public class AlbumActivity extends SchoolGridActivity {
 
 			// a recycled view may still carry the delete action of another album
 			holder.ablumFrameLayout.setOnLongClickListener(null);
+			holder.nameView.setBackgroundColor(getResources().getColor(R.color.gray_bg_40));
 			// The album named "默认相册" never gets a delete long-press and always has white text.
 			// Other albums get the highlight and long-press only when the current user owns them.
 			if (!album.getName().equals("默认相册")) {
@@ -437,7 +438,7 @@ public class AlbumActivity extends SchoolGridActivity {
 							@Override
 							public boolean onLongClick(View view) {
 								showDeleteDialog(aid+"",classid+"");
-								return false;
+								return true;
 							}
 						});
 					}
@@ -448,7 +449,7 @@ public class AlbumActivity extends SchoolGridActivity {
 							@Override
 							public boolean onLongClick(View view) {
 								showDeleteDialog(aid+"",classid+"");
-								return false;
+								return true;
 							}
 						});
 					}

@@ -29,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -77,6 +80,15 @@ public class AlbumActivityTest {
 		}
 	}
 
+	/** A finger held on v past the long-press time, then lifted. */
+	static void hold(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void classAlbumPageByPageThenDeleteOwnButNotDefault() {
 		TestEnv.signIn(TEACHER, PASSWORD);
@@ -89,7 +101,8 @@ public class AlbumActivityTest {
 		child(screen, "默认相册").performLongClick();
 		assertSame(before, ShadowDialog.getLatestDialog());
 
-		child(screen, "运动会").performLongClick();
+		hold(child(screen, "运动会"));
+		assertNull(shadowOf(screen).getNextStartedActivity()); // the long press opens no album
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> count(screen) == 10);
