@@ -309,6 +309,7 @@ public class AlbumViewActivity extends SchoolGridActivity {
 
 			ImageUtils.displayWebImage(image.getUrl_head(), holder.imageView);
 			holder.countNum.setText("评论 " + image.getCommentCount());
+			holder.albumFrameLayout.setOnLongClickListener(null);
 
 			if (isParent()) {
 				final long pid1 = image.getPid();
@@ -323,7 +324,7 @@ public class AlbumViewActivity extends SchoolGridActivity {
 						public boolean onLongClick(View v) {
 							showDeleteDialog(new StringBuilder().append(pid1).toString(), new StringBuilder()
 									.append(image.getAid()).toString(), new StringBuilder().append(classid).toString());
-							return false;
+							return true;
 						}
 					});
 				} else {
@@ -344,9 +345,11 @@ public class AlbumViewActivity extends SchoolGridActivity {
 						public boolean onLongClick(View v) {
 							showDeleteDialog(pid1 + "", new StringBuilder().append(image.getAid()).toString(),
 									new StringBuilder().append(classid).toString());
-							return false;
+							return true;
 						}
 					});
+				} else {
+					holder.countNum.setBackgroundColor(getResources().getColor(R.color.gray_bg_40));
 				}
 			} else {
 				holder.countNum.setBackgroundColor(getResources().getColor(R.color.gray_bg_40));
