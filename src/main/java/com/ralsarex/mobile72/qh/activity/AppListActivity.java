@@ -150,6 +150,14 @@ public class AppListActivity extends DecorTitleActivity {
 					previewimg.setImageBitmap(BitmapFactory.decodeStream(imge));
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (imge != null) {
+						try {
+							imge.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 
