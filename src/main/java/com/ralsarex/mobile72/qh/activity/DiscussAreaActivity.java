@@ -44,8 +44,8 @@ public class DiscussAreaActivity extends SchoolListActivity {
 	private FirstLoadTask mFirstLoadTask;
 
 	/**
-	 * Allows one delete at a time. It is cleared when a delete is sent and set again only in the
-	 * successful delete reply.
+	 * Allows one delete at a time. It is cleared when a delete is sent and set again when the
+	 * delete reply arrives.
 	 */
 	private boolean isDeletable;
 
@@ -53,6 +53,9 @@ public class DiscussAreaActivity extends SchoolListActivity {
 
 	// 正在删除的说说的position
 	private int deletingPosition = -1;
+
+	// The post last opened in the detail screen.
+	private Discuss mDetailDiscuss;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,10 +127,10 @@ public class DiscussAreaActivity extends SchoolListActivity {
 
 		if (requestCode == REQUEST_DETAIL_DISCUSS && resultCode == RESULT_OK) {
 			Log.e(TAG, "删除返回1002");
-			// Removes the row by its stored index, so mData must not have been reordered since the
-			// delete was chosen.
-			if (deletingPosition >= 0) {
-				mData.remove(deletingPosition);
+			// Removes the post that was opened in the detail screen.
+			if (mDetailDiscuss != null) {
+				mData.remove(mDetailDiscuss);
+				mDetailDiscuss = null;
 			}
 			mAdapter.notifyDataSetChanged();
 			syncFromNetwork();
@@ -172,6 +175,9 @@ public class DiscussAreaActivity extends SchoolListActivity {
 
 					UIUtilities.showToast(mContext, result.getSummary());
 				}
+			} else {
+				deletingPosition = -1;
+				isDeletable = true;
 			}
 
 		}
@@ -282,8 +288,9 @@ public class DiscussAreaActivity extends SchoolListActivity {
 				mList.setLoadingDrawable(getResources().getDrawable(
 						R.drawable.icon_refresh));
 			}
-			// The adapter is not notified here; the list on screen changes only when the save
-			// succeeds and LoadTask reads the stored rows back.
+			// The adapter is notified here; LoadTask reads the stored rows back after the save
+			// succeeds.
+			mAdapter.notifyDataSetChanged();
 			saveToLocal(mData, false);
 		}
 	}
@@ -331,6 +338,7 @@ public class DiscussAreaActivity extends SchoolListActivity {
 			Discuss discuss = (Discuss) parent.getAdapter().getItem(position);
 
 			SchoolApp.getInstance().setCurrentDiscuss(discuss);
+			mDetailDiscuss = discuss;
 			startActivityForResult(DiscussDetailActivity.getIntent(
 					DiscussAreaActivity.this, discuss), REQUEST_DETAIL_DISCUSS);
 		}
@@ -419,20 +427,22 @@ public class DiscussAreaActivity extends SchoolListActivity {
 	}
 
 	/**
-	 * Writes the field mData as it stands when the background step runs, replacing the stored list
+	 * Writes a copy of the given list taken when the task is created, replacing the stored list
 	 * unless append is set.
 	 */
 	private class SaveTask extends AsyncTask<Void, Void, Boolean> {
 		private boolean mAppend;
+		private List<Discuss> mItems;
 
 		public SaveTask(List<Discuss> data, boolean append) {
 			mAppend = append;
+			mItems = new ArrayList<Discuss>(data);
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			return getDataSource().insertDiscusses(getAccountName(),
-					getAccount().getClassId(), mData, mAppend);
+					getAccount().getClassId(), mItems, mAppend);
 		}
 
 		@Override
