@@ -184,9 +184,9 @@ public class DiscussCommentsActivity extends SchoolListActivity implements
 		L.d(this, "onMoreSucced");
 		ListCommentResult result = (ListCommentResult) data;
 		mAdapter.add(result.getComments(), true);
-		// Checks the total held after appending. A load that brings the total under 25 turns
+		// Checks the size of this page. A page holding fewer than 25 comments turns
 		// pull-up off.
-		if (mAdapter.getCount() < 25) {
+		if (result.getComments().size() < 25) {
 			mList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
