@@ -107,7 +107,7 @@ public class DiscussDetailActivity extends SchoolActivity {
         if (mDiscuss == null) {
             mDiscuss = (Discuss) extras.getSerializable(EXTRAS_DISSCUSS);
         }
-        Log.e(TAG, "头像 地址 ：" + mDiscuss.getAvatarUrl());
+        Log.e(TAG, "头像 地址 ：" + (mDiscuss == null ? null : mDiscuss.getAvatarUrl()));
         mAvatarView = imageView(R.id.avatar_image);
         mNameView = this.textView(R.id.name_text);
         mDateView = this.textView(R.id.date_text);
@@ -144,10 +144,15 @@ public class DiscussDetailActivity extends SchoolActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                         DiscussPraisesFragment.class.getSimpleName());
 
-                // Only the fragment last shown is hidden. Each tab's fragment is created once and
+                // The fragment last shown is hidden, or a restored comments fragment when none was
+                // shown yet. Each tab's fragment is created once and
                 // then reused with show(), so its list state is kept when switching tabs.
+                Fragment otherFragment = getSupportFragmentManager().findFragmentByTag(
+                        DiscussCommentsFragment.class.getSimpleName());
                 if (lastFragment != null) {
                     ft.hide(lastFragment);
+                } else if (otherFragment != null) {
+                    ft.hide(otherFragment);
                 }
 
                 if (fragment == null) {
