@@ -50,6 +50,9 @@ public class DynamicCommentListActivity extends SchoolActivity {
 		// refresh indicator, so an error never leaves it spinning.
 		if (data instanceof RemoteErrorData) {
 			Toast.makeText(this, "服务器通讯错误", Toast.LENGTH_SHORT).show();
+			if (what == 205) {
+				AlertUtil.hideeProcess();
+			}
 			mListView.onRefreshComplete();
 			return;
 		}
@@ -86,6 +89,7 @@ public class DynamicCommentListActivity extends SchoolActivity {
 				// After a successful send, the list is reloaded from the store and then synced
 				// from the network, so the new comment shows up as the server returns it.
 				mComments.clear();
+				mAdapter.notifyDataSetChanged();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
