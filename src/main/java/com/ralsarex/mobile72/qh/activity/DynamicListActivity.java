@@ -59,6 +59,12 @@ public class DynamicListActivity extends SchoolActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
+	}
 	TimerTask mTimerTask = null;
 	private FileHelper fileHelper;
 	public Handler mhandler = new Handler() {
@@ -70,8 +76,10 @@ public class DynamicListActivity extends SchoolActivity {
 			// 收到消息后播放已下载的语音并开始播放动画
 			case 3:
 				try {
+					if (splayer != null) {
+						splayer.endPlay();
+					}
 					splayer = new SpeexPlayer(voideName);
-					splayer.endPlay();
 					splayer.startPlay();
 					playAudioAnimation(ant_imageView, 1);
 				} catch (Exception e) {
@@ -124,8 +132,8 @@ public class DynamicListActivity extends SchoolActivity {
 			// voideName and ant_imageView are shared fields that mhandler reads on message 3. The
 			// most recent click decides which file plays and which icon animates.
 			voideName = mApp.getWorkspaceVoice().getAbsolutePath() + "/" + name;
-			fileHelper.down_file(fileURL, mApp.getWorkspaceVoice().getAbsolutePath(), name);
 			ant_imageView = imageView;
+			fileHelper.down_file(fileURL, mApp.getWorkspaceVoice().getAbsolutePath(), name);
 		}
 
 		@Override
@@ -294,6 +302,10 @@ public class DynamicListActivity extends SchoolActivity {
 	}
 
 	private void syncMoreFromNetwork() {
+		if (mDynamics.isEmpty()) {
+			syncFromNetwork();
+			return;
+		}
 		Dynamic last = mDynamics.get(mDynamics.size() - 1);
 		if (last != null) {
 			long lastId = last.getDynamicId();
