@@ -69,7 +69,7 @@ public class FeedLowActivty extends SchoolActivity {
 	private void firstLoad() {
 		Calendar now = Calendar.getInstance();
 		String mmpw = DateUtils.getSmsMonthRequestFormat(now);
-		post2 = new HttpCountFeedPost(FeedLowActivty.this, mmpw, handler);
+		post2 = new HttpCountFeedPost(FeedLowActivty.this, mmpw, handlerFor(mmpw));
 		post2.execute();
 	}
 
@@ -85,9 +85,19 @@ public class FeedLowActivty extends SchoolActivity {
 	private void onMonthChanged(Calendar c) {
 		mMonthView.setText(DateUtils.getSmsMonthShowFormat(c));
 		String now = DateUtils.getSmsMonthRequestFormat(c);
-		// Earlier requests are not cancelled, so the result that arrives last is the one drawn.
-		post2 = new HttpCountFeedPost(this, now, handler);
+		// Earlier requests are not cancelled; a result is drawn only if its month is still the one picked.
+		post2 = new HttpCountFeedPost(this, now, handlerFor(now));
 		post2.execute();
+	}
+
+	/** Hands a result on to handler only while its month is still the one picked. */
+	private Handler handlerFor(final String month) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				if (month.equals(mMonth))
+					handler.handleMessage(msg);
+			}
+		};
 	}
 
 	private void init() {
