@@ -84,7 +84,6 @@ public class GroupMemberListActivity extends SchoolActivity {
         	finish();
         }
         mApp = SchoolApp.getInstance();
-        View view = View.inflate(this, R.layout.base_pull_load_list_search_group_layout, null);
         setContentView(R.layout.base_pull_load_list_search_group_layout);
 
         TextView title = (TextView) findViewById(R.id.title_name);
@@ -99,7 +98,7 @@ public class GroupMemberListActivity extends SchoolActivity {
         characterParser = CharacterParser.getInstance();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreentWidth = dm.widthPixels;
-        LinearLayout ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
+        LinearLayout ll_search = (LinearLayout) findViewById(R.id.ll_search);
         ll_search.setVisibility(View.GONE);
         mSearchEditText = (SearchEditText) findViewById(R.id.filter_search);
         mSearchEditText.setVisibility(View.GONE);
