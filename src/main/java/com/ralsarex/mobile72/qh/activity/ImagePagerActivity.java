@@ -160,13 +160,15 @@ public class ImagePagerActivity extends SchoolActivity {
 				@Override
 				public void onClick(View v) {
 					String url_large = mImages.get(pos).getUrl_large();
-					Bitmap mBitmap = imageLoader.loadImageSync(url_large);
+					imageLoader.loadImage(url_large, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap mBitmap) {
 					if (mBitmap != null) {
 						try {
 							FileUtil.checksdfilepath(FileUtil.PHOTO);
 							// The name has second resolution, so two saves within the same second
 							// write the same file and the later one replaces it.
-							SimpleDateFormat day = new SimpleDateFormat("yyMMddhmmss");
+							SimpleDateFormat day = new SimpleDateFormat("yyMMddHHmmss");
 							 
 						    String datetime = day.format(new Date());
 							
@@ -174,8 +176,11 @@ public class ImagePagerActivity extends SchoolActivity {
 									datetime + ".jpg");
 							FileOutputStream out = new FileOutputStream(file);
 							
-							if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-								out.flush();
+							try {
+								if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+									out.flush();
+								}
+							} finally {
 								out.close();
 							}
 							
@@ -197,6 +202,8 @@ public class ImagePagerActivity extends SchoolActivity {
 							e.printStackTrace();
 						}
 					}
+					}
+					});
 				}
 			});
 			
