@@ -105,6 +105,7 @@ public class InviteMemberListActivity extends SchoolListActivity {
 		if (what == 230) { // 审核
 			if (successed) {
 				if (result instanceof Result) {
+					loadcaninvitmember(group_id);
 					UIUtilities.showToast(mContext, "审核成功");
 				}
 			} else {
