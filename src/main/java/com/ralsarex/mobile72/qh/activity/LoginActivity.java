@@ -94,8 +94,9 @@ public class LoginActivity extends SchoolActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void exitBy2Click() {
@@ -331,15 +332,19 @@ public class LoginActivity extends SchoolActivity {
 				if (result instanceof LoginResult) {
 					mLoginResult = (LoginResult) result;
 						if (mLoginResult.getDesc().equals("登录成功")) {
-							onLoginSucceed();
-							UIUtilities.showToast(mContext, "登录成功");
+							if (isAllowLogin()) {
+								SharedPreferences mySharedPreferences = getSharedPreferences(
+										"test", Context.MODE_PRIVATE);
+								SharedPreferences.Editor editor = mySharedPreferences.edit();
+								editor.putInt(LOGIN_STATUS, 1);
+								editor.commit();
+								onLoginSucceed();
+								UIUtilities.showToast(mContext, "登录成功");
+							}
+						} else {
+							UIUtilities.showToast(mContext, mLoginResult.getDesc());
 						}
 					}
-				SharedPreferences mySharedPreferences = getSharedPreferences(
-						"test", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = mySharedPreferences.edit();
-				editor.putInt(LOGIN_STATUS, 1);
-				editor.commit();
 			} else {
 				onRequestFail(result);
 			}
