@@ -258,8 +258,11 @@ public abstract class NetworkDiskListActivity extends SchoolListActivity impleme
                         String date = sDateFormat.format(new Date());
                         File file = new File(FileUtil.PHOTO, date + ".jpg");
                         FileOutputStream myOutput = new FileOutputStream(file);
-                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, myOutput)) {
-                            myOutput.flush();
+                        try {
+                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, myOutput)) {
+                                myOutput.flush();
+                            }
+                        } finally {
                             myOutput.close();
                         }
                         try {
@@ -402,7 +405,9 @@ public abstract class NetworkDiskListActivity extends SchoolListActivity impleme
         NetDiskListResult result = (NetDiskListResult) data;
         mDiskList = result.mNetDiskList;
 
-        mList.setAdapter(mAdapter);
+        if (mList.getRefreshableView().getAdapter() == null) {
+            mList.setAdapter(mAdapter);
+        }
 
         mList.onRefreshComplete();
 
@@ -423,7 +428,7 @@ public abstract class NetworkDiskListActivity extends SchoolListActivity impleme
         @Override
         public void onClick(View v) {
 
-            final CustomDialog dialog = new CustomDialog(getApplicationContext(), true);
+            final CustomDialog dialog = new CustomDialog(NetworkDiskListActivity.this, true);
             dialog.setTitle("温馨提示");
             dialog.setCancelable(false);
             dialog.setMessage("上传会消耗流量，建议在wifi环境下上传，土豪请随意！");
