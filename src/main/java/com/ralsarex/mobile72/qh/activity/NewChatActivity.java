@@ -53,6 +53,7 @@ public class NewChatActivity extends SchoolActivity {
 	private Thread mRecordThread;
 	private String mVoicePath;
 	private long mVoiceStart;
+	private SpeexPlayer mPlayer;
 
 	private final ContentObserver mObserver = new ContentObserver(new Handler()) {
 		@Override
@@ -121,7 +122,7 @@ public class NewChatActivity extends SchoolActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startVoice();
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					stopVoice();
 				}
 				return true;
@@ -156,6 +157,10 @@ public class NewChatActivity extends SchoolActivity {
 	protected void onDestroy() {
 		getContentResolver().unregisterContentObserver(mObserver);
 		mAdapter.changeCursor(null);
+		if (mRecorder != null) {
+			mRecorder.setRecording(false);
+			mRecorder = null;
+		}
 		if (sCurrent == this) {
 			sCurrent = null;
 		}
@@ -195,7 +200,7 @@ public class NewChatActivity extends SchoolActivity {
 		cv.put("chat_type", mChatType);
 		cv.put("group_id", mChatType == 0 ? 0L : mBuddyId);
 		cv.put("outbound_status", mApp.chatServiceReady() ? 0 : -1);
-		getContentResolver().insert(Ws.MessageTable.CONTENT_URI, cv);
+		Uri inserted = getContentResolver().insert(Ws.MessageTable.CONTENT_URI, cv);
 		mInput.setText("");
 		if (mApp.serviceConnected()) {
 			String json = mChatType == 0
@@ -205,6 +210,9 @@ public class NewChatActivity extends SchoolActivity {
 				mApp.getChatService().send(json);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				ContentValues failed = new ContentValues();
+				failed.put("outbound_status", -1);
+				getContentResolver().update(inserted, failed, null, null);
 			}
 		}
 	}
@@ -315,8 +323,11 @@ public class NewChatActivity extends SchoolActivity {
 						if (file.startsWith("http")) {
 							file = new File(mApp.getWorkspaceVoice(), file.substring(file.lastIndexOf("/") + 1)).getAbsolutePath();
 						}
-						new SpeexPlayer(file).endPlay();
-						new SpeexPlayer(file).startPlay();
+						if (mPlayer != null) {
+							mPlayer.endPlay();
+						}
+						mPlayer = new SpeexPlayer(file);
+						mPlayer.startPlay();
 					}
 				});
 			} else {
