@@ -380,6 +380,7 @@ public class PlatformListActivity extends SchoolListActivity
                 // Clear any stop flag left by an earlier cancel, or the new download would stop at
                 // once.
                 mFileDownloader.mIsStop = false;
+                isCanceled = false;
                 mDialog = new ProgressDialog(PlatformListActivity.this);
                 mDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 mDialog.setTitle("正在下载");
@@ -419,8 +420,8 @@ public class PlatformListActivity extends SchoolListActivity
             case 2:
                 if (mDialog != null && mDialog.isShowing()) {
                     // Integer percent of bytes received, e.g. 512 of 2048 gives 512*100/2048 = 25.
-                    mDialog.setProgress(mFileDownloader.downLoadFileSize * 100
-                            / mFileDownloader.fileSize);
+                    mDialog.setProgress((int) ((long) mFileDownloader.downLoadFileSize * 100
+                            / mFileDownloader.fileSize));
                 }
                 break;
 
