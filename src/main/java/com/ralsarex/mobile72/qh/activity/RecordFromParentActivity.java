@@ -136,6 +136,9 @@ public class RecordFromParentActivity extends SchoolActivity implements View.OnC
 	}
 	
 	private void getRecordData(){
+		if (studentId == null) {
+			return;
+		}
 		getTaskManager().getRecordByStudent(studentId+"",mMonth);
 	}
 	
@@ -271,7 +274,7 @@ public class RecordFromParentActivity extends SchoolActivity implements View.OnC
 			}
 			calendar.addMarks(lists, 1);
 			// Today's records, if any, replace the list shown on opening.
-			if (recordMap.get(thisDay)!=null) {
+			if (recordMap.get(thisDay)!=null && mAdapter.datas == mRecords) {
 				mAdapter.addRecordData(recordMap.get(thisDay));
 			}
 			
