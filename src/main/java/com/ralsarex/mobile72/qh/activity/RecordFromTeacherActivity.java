@@ -228,7 +228,7 @@ public class RecordFromTeacherActivity extends SchoolActivity implements View.On
 			int noRecordSize = r.getNoRecordList().size();
 			int recordSize = r.getRecordList().size();
 			// Names are joined with commas, as in "A,B,C". When the no-record list is empty, the
-			// names already shown stay on screen.
+			// names text is cleared.
 			if (noRecordSize>0) {
 				StringBuilder stringBuilder = new StringBuilder();
 				boolean flag = false;
@@ -242,6 +242,8 @@ public class RecordFromTeacherActivity extends SchoolActivity implements View.On
 					stringBuilder.append(recordStudent.getStudentName());
 				}
 				noRecordName.setText(stringBuilder.toString());
+			} else {
+				noRecordName.setText("");
 			}
 			if (recordSize>0) {
 				mRecords = r.getRecordList();
