@@ -204,6 +204,10 @@ public class SchoolTimeTableActivity extends SchoolActivity {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			// 加载中不切换日期
+			if (!mPreCourseView.isEnabled()) {
+				return false;
+			}
 			// A fling counts only with more than 100 px of horizontal travel and over 200 px/s
 			// horizontal speed. For example, moving from x=400 to x=250 is 150 px leftward, which
 			// goes to the next day; the same move rightward goes to the previous day.
