@@ -111,6 +111,14 @@ public class SelectContactActivity extends SchoolActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCheckBoxAll != null && mCheckBoxAll.getContext() == this) {
+			mCheckBoxAll = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showAllLayout(boolean bool) {
 		mAllLayout.setVisibility(bool ? View.VISIBLE : View.GONE);
 	}
