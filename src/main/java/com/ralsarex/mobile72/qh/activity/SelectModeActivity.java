@@ -100,6 +100,10 @@ public class SelectModeActivity extends SchoolActivity implements
 					mList.setAdapter(mAdapter);
 				} else {
 					mList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					lists = new ArrayList<Template>();
+					dataString = null;
+					mAdapter = new ClassSubjectAdapter(mContext, lists);
+					mList.setAdapter(mAdapter);
 				}
 			} else {
 				onRequestFail(data);
