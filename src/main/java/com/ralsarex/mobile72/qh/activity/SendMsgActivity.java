@@ -218,8 +218,10 @@ private void initView() {
 					 // Each recording gets a new path from getVodiePath, named by the account and
 					 // the current second.
 					 voidePathName=getVodiePath();
+						if (splayer != null) {
+							splayer.endPlay();
+						}
 						splayer = new SpeexPlayer(voidePathName);
-						splayer.endPlay();
 						change_flag = false;
 
 						// Guards against a second DOWN starting another recorder while one is
@@ -294,16 +296,17 @@ private void initView() {
 								// button, and then the layout stays hidden.
 								if (!change_flag) {
 
-									try {
-										Thread.sleep(2000);
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-									}
-									voiceValue = 0.0;
+									final float recordedTime = recodeTime;
+									mRecordLL.postDelayed(new Runnable() {
+										@Override
+										public void run() {
+											voiceValue = 0.0;
 
-									showVoiceLayout(true);
-									
-									mVoiceLengthTv.setText(translateSecondToTimeString(recodeTime));
+											showVoiceLayout(true);
+											
+											mVoiceLengthTv.setText(translateSecondToTimeString(recordedTime));
+										}
+									}, 2000);
 								}
 
 							} catch (Exception e) {
@@ -380,9 +383,9 @@ private static String translateSecondToTimeString(float second) {
 	float minute = second / 60;
 	int sec = Math.round(second) % 60;
 	String minuteString = "";
-	// Float.compare(0, minute) > 0 holds only when minute is below zero.
-	if (Float.compare(0,minute) > 0) {
-		minuteString = (int)minute + "'";
+	// The prefix is added once the rounded seconds reach a full minute.
+	if (Math.round(second) >= 60) {
+		minuteString = Math.round(second) / 60 + "'";
 	}
 	return minuteString + sec + "\"";
 }
@@ -448,12 +451,13 @@ private void showSuccessedDialog(String msg) {
  */
 private View.OnClickListener sendButtonListener = new View.OnClickListener() {
 	private String messagecontent;
-	// This is formatted once, when the listener is created. Every send from this activity
-	// therefore carries the time the activity was opened, not the time of the click.
+	// This is formatted again on every click, so each send carries the time of the click.
 	private String sendtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 			.format(Calendar.getInstance().getTime());
 	@Override
 	public void onClick(View v) {
+		sendtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(Calendar.getInstance().getTime());
 		if (TextUtils.isEmpty(recividExtra)) {
 			UIUtilities.showToast(mContext, "请选择联系人");
 		} else {
@@ -670,8 +674,7 @@ private Runnable ImgThread = new Runnable()
 				switch (msg.what) {
 				
 				// Automatic stop when the maximum recording time is reached. It runs the same stop
-				// steps as releasing the button, but then hides the voice layout instead of
-				// showing it.
+				// steps as releasing the button, and then shows the voice layout.
 				case 0:
 					
 					if(RECODE_STATE == RECORD_ING)
@@ -703,7 +706,7 @@ private Runnable ImgThread = new Runnable()
 							
 								voiceValue = 0.0;
 								
-								showVoiceLayout(false);
+								showVoiceLayout(true);
 								//计算出voice时长
 								mVoiceLengthTv.setText(translateSecondToTimeString(recodeTime));
 								
@@ -869,8 +872,10 @@ private void deleteTempFile() {
  * 播放音频文档Player.
  */
 private void playAudioAttachment() {
+	if (splayer != null) {
+		splayer.endPlay();
+	}
 	splayer = new SpeexPlayer(voidePathName);
-	splayer.endPlay();
 	
 		splayer.startPlay();
 		playAudioAnimation(mVoiceIv, MESSAGE_IN);
@@ -1113,8 +1118,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showPicLayout(false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showPicLayout(false);
 		}
 			
 	}else if (requestCode == 105) {//选择模板
@@ -1126,7 +1133,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				// The template is inserted at the cursor position. The cursor is then put back at
 				// that position, which is before the inserted text.
 				int index = mContentEt.getSelectionStart();
-				StringBuffer sb = new StringBuffer(mContentEt.getText().toString().trim());
+				StringBuffer sb = new StringBuffer(mContentEt.getText().toString());
 				sb = sb.insert(index,templateExtra);
 				mContentEt.setText(sb);
 				Editable et = mContentEt.getText();

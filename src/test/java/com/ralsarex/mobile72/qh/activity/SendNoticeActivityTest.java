@@ -37,6 +37,7 @@ import com.ralsarex.mobile72.qh.widget.PullToRefreshListView;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -218,6 +220,7 @@ public class SendNoticeActivityTest {
 		long start = System.currentTimeMillis();
 		waitFor(() -> System.currentTimeMillis() - start > 1600);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the voice row shows 2 s after release
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.send_homework_voice_ll).getVisibility());
 		send(screen, "通知已发送");
 
