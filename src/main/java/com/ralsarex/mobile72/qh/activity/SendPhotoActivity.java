@@ -174,11 +174,12 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 		Log.d(TAG, "onActivityResult");
 		
 		// A cancelled crop (code 4) in gallery mode reopens the gallery so another image can be
-		// picked; any other cancel closes the screen.
+		// picked; a cancelled album choice (code 3) keeps the screen open; any other cancel
+		// closes the screen.
 		if (resultCode != RESULT_OK) {
 			if (requestCode == 4 && 1 == phototype) {
 				startLibrary_photo();
-			} else {
+			} else if (requestCode != 3) {
 				finish();
 			}
 			return;
@@ -272,6 +273,7 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(b);
+				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -442,9 +444,11 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 
 	@Override
 	public void onUpdate(int what, BaseData data, boolean successed) {
-		// Returns before uploading is cleared, so the progress bar stays visible and later taps
-		// start no new upload.
+		// A server error clears uploading and hides the progress bar, so the upload can be tried
+		// again.
 		if (data instanceof RemoteErrorData) {
+			uploading = false;
+			mProgressBar.setVisibility(View.GONE);
 			Toast.makeText(this, "服务器通讯错误", Toast.LENGTH_SHORT)
 					.show();
 			((RemoteErrorData) data).getException().printStackTrace();
