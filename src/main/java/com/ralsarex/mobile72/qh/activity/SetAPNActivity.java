@@ -145,6 +145,7 @@ public class SetAPNActivity extends SchoolActivity {
 	        }else{
 	        	apn_id = ApnUtility.getinstance(getApplicationContext()).AddYidongApn();
 	        }
+	        c.close();
         }else{
         	apn_id = ApnUtility.getinstance(getApplicationContext()).AddYidongApn();
         }
