@@ -76,7 +76,7 @@ public class ShareActivity extends SchoolActivity implements View.OnClickListene
         setRightTextButton(getString(R.string.share), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userdata = mAdapter.getDataString();
+                userdata = mAdapter == null ? null : mAdapter.getDataString();
                 // A null value, an empty string or the literal text "null" all count as no contact
                 // selected.
                 if (userdata == null || userdata.equals("") || userdata.equals("null")) {
