@@ -475,6 +475,7 @@ public class SmsBoxActivity extends SchoolActivity {
 
     private void onMonthChanged(Calendar c) {
         mMonthView.setText(DateUtils.getSmsMonthShowFormat(c));
+        loadLocalSms();
         syncFromNetwork();
     }
 
@@ -1022,6 +1023,8 @@ public class SmsBoxActivity extends SchoolActivity {
     
     private class updateSmsCountdelta extends AsyncTask<Void, Void, Void>{
 
+    	private boolean mFailed = false;
+
     	@Override
     	protected Void doInBackground(Void... params) {
     		try {
@@ -1097,6 +1100,8 @@ public class SmsBoxActivity extends SchoolActivity {
     			SmsCountUtils.getinstance(getApplicationContext()).setCountOld(false, getAccountName(), DateUtils.getSmsMonthRequestFormat(Calendar.getInstance()), old_sc);
     			
 			} catch (Exception e) {
+				Log.e(TAG, "updateSmsCountdelta failed", e);
+				mFailed = true;
 			}
     		
     		return null;
@@ -1105,9 +1110,8 @@ public class SmsBoxActivity extends SchoolActivity {
     	@Override
     	protected void onPostExecute(Void result) {
     		super.onPostExecute(result);
-    		// This reports task id 60 as successful even when the background work threw, because
-    		// exceptions are caught above.
-    		getTaskManager().updateResult(this, 60, null, true);
+    		// This reports task id 60 as failed when the background work threw.
+    		getTaskManager().updateResult(this, 60, null, !mFailed);
     	}
 
     	
