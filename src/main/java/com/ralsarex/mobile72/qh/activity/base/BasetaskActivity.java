@@ -62,6 +62,12 @@ public class BasetaskActivity extends BaseActivity {
 			super.onPreExecute();
 		}
 
+		@Override
+		protected void onCancelled() {
+			mProgressDialog.dismiss();
+			super.onCancelled();
+		}
+
 		/**
 		 * A result of 1 counts as success: a toast is shown and the screen finishes. Any other
 		 * value shows result.desc. A null result shows nothing, but the dialog is still dismissed.
