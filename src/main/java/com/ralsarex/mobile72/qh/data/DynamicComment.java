@@ -106,7 +106,7 @@ public class DynamicComment extends BaseData {
         cp.setDynamicId(c.getLong(c.getColumnIndex("dynamic_id")));
         cp.set_id(c.getLong(c.getColumnIndex("_id")));
         cp.setSenderId(c.getLong(c.getColumnIndex("sender_id")));
-        cp.setCommentId(c.getLong(c.getColumnIndex("sender_id")));
+        cp.setCommentId(c.getLong(c.getColumnIndex("comment_id")));
         cp.setSenderName(c.getString(c.getColumnIndex("sender_name")));  
         cp.setUpdateTime(c.getString(c.getColumnIndex("send_time")));
         cp.setUserAvatar(c.getString(c.getColumnIndex("sender_avatar")));        
