@@ -24,6 +24,7 @@ public class FindDayScoreListResult extends BaseData{
 
     public void setmDayScoreList(List<DayScore> mDayScoreList) {
         this.mDayScoreList = mDayScoreList;
+        this.mCount = mDayScoreList == null ? 0 : mDayScoreList.size();
     }
 
     /**
