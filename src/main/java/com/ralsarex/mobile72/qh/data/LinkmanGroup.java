@@ -85,7 +85,7 @@ public class LinkmanGroup extends BaseData {
         contact.desc = ch.getString("desc");
         contact.name = ch.getString("name");  
         contact.role = ch.getInt("role");
-        contact.type = ch.getInt("name");       
+        contact.type = ch.getInt("type");       
         return contact;
     }
 
