@@ -33,7 +33,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
         checkResponse(jsonObject);
 
         JSONArray jsonArray = jsonObject.optJSONArray(INFO_LIST_KEY);
-        int length = jsonArray.length();
+        int length = jsonArray == null ? 0 : jsonArray.length();
         // Holds one entry per array item, in order, so its size equals the array length.
         List<Advertisement> articles = new ArrayList<Advertisement>();
         for (int i = 0; i < length; i++) {
