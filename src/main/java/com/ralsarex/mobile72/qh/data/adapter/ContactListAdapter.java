@@ -171,6 +171,10 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
 					.getTel());
 			ImageUtils.displayAvatar(user_avatar_url, holder.header,
 							2);
+		} else {
+			holder.nameView.setTextColor(cxt.getResources().getColor(
+					R.color.text_dark));
+			holder.header.setImageResource(R.drawable.avatar_0);
 		}
 		// Only order status 0 enables the SMS and call buttons; every other status shows gray
 		// icons.
