@@ -210,6 +210,7 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
     }
 
     public ArrayList<String> getSelectListTels() {
+        isSeleckedTels.clear();
         for (int i = 0; i < isSeleckedList.size(); i++) {
             isSeleckedTels.add(isSeleckedList.get(i).getTelphone());
         }
@@ -345,6 +346,7 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
         // 是多选模式Group可以选择并且Group有子类，则显示
         if (mChooseMode == ChooseMode1.MULTI
                 && mGroups.get(groupPosition).getContact().size() > 0) {
+            ck.setVisibility(View.VISIBLE);
             // The listener is set on every bind. This replaces any listener a recycled view still
             // holds for another group position.
             ck.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +368,8 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
                 }
             });
             ck.setChecked(mGroups.get(groupPosition).isSelected());
-        } else if (mChooseMode == ChooseMode1.RADIO) {
+        } else {
+            ck.setOnClickListener(null);
             ck.setVisibility(View.GONE);
         }
         return convertView;
@@ -416,6 +419,7 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
                 // Deselecting clears the remembered contact, so the next pick has nothing to
                 // unselect.
                 mCheckedContact = null;
+                setSelectedList();
                 notifyDataSetChanged();
             } else {
                 // mCheckedContact holds the single selected contact in radio mode. Only that one
