@@ -138,6 +138,8 @@ public class DiscussListAdapter extends BaseAdapter {
             holder.forwardView.setVisibility(View.GONE);
         } else {
             holder.forwardView.setVisibility(View.VISIBLE);
+            // Avatar头像
+            ImageUtils.displayAvatar(forward.getAvatarUrl(), holder.forwardAvatarView);
             // Name发布人名称
             holder.forwardNameView.setText(forward.getUserName());
             // Date发布日期
