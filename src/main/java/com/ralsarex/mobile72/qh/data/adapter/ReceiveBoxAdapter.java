@@ -214,8 +214,10 @@ public class ReceiveBoxAdapter extends ArrayAdapter<ReceiveMsg> {
 	};
 
 	private void playAudioAttachment(ImageView mVoiceIv, String voidePathName) {
+		if (splayer != null) {
+			splayer.endPlay();
+		}
 		splayer = new SpeexPlayer(voidePathName);
-		splayer.endPlay();
 		splayer.startPlay();
 		playAudioAnimation(mVoiceIv, 1);
 	}
@@ -224,7 +226,9 @@ public class ReceiveBoxAdapter extends ArrayAdapter<ReceiveMsg> {
 		// The old timer is cancelled first. Message 3 then sets the previously animated icon to
 		// its rest frame.
 		stopTimer();
-		mTimer = new Timer();
+		hasPlayed = false;
+		final Timer timer = new Timer();
+		mTimer = timer;
 		if (audioAnimationHandler != null) {
 			Message msg = new Message();
 			msg.what = 3;
@@ -249,7 +253,7 @@ public class ReceiveBoxAdapter extends ArrayAdapter<ReceiveMsg> {
 					// The timer stops only after playback has been seen running, so a player that
 					// has not yet started does not end the animation early.
 					if (hasPlayed) {
-						stopTimer();
+						timer.cancel();
 					}
 
 				}
@@ -306,8 +310,8 @@ public class ReceiveBoxAdapter extends ArrayAdapter<ReceiveMsg> {
 	}
 
 	/**
-	 * Fields are nulled after cancel, so a second call does nothing. It is also called from the
-	 * timer thread.
+	 * Fields are nulled after cancel, so a second call does nothing. It is called only when a
+	 * new playback starts.
 	 */
 	private void stopTimer() {
 		if (mTimer != null) {
