@@ -84,6 +84,8 @@ public abstract class SelectLocalResourceListAdapter<T extends LocalResource> ex
             }
             if(builder.length() > 0){
                 holder.fileDetailTv.setText(builder.toString());
+            } else {
+                holder.fileDetailTv.setText("");
             }
         }
         if (holder.fileThumbImg != null && file instanceof ThumbnailResource) {
