@@ -69,7 +69,7 @@ public class SelectMineFolderListAdapter extends BaseAdapter implements Selectab
         holder.fileDetailTv.setText(fileSize + "    " + fileTime);
         // Extension checks are case-sensitive, and the first match wins. Any other name gets the
         // unknown icon.
-        if (file.getName().endsWith("png") || file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg")
+        if (file.getName().endsWith(".png") || file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg")
                 || file.getName().endsWith(".gif")) {
             holder.fileThumbImg.setImageResource(R.drawable.wangpan_pic);
         } else if (file.getName().endsWith(".mp3")) {
