@@ -212,6 +212,8 @@ public class SendBoxAdapter extends ArrayAdapter<SendMsg> {
 				}
 			});
 			textSendToNum.setText(msg.getReceiver());
+		} else if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}
@@ -269,8 +271,10 @@ public class SendBoxAdapter extends ArrayAdapter<SendMsg> {
 	private void playAudioAttachment(ImageView mVoiceIv, String voidePathName) {
 		// A new player is made for each click, and playback of that file starts before the icon
 		// animation.
+		if (splayer != null) {
+			splayer.endPlay();
+		}
 		splayer = new SpeexPlayer(voidePathName);
-		splayer.endPlay();
 		splayer.startPlay();
 		playAudioAnimation(mVoiceIv, 1);
 	}
@@ -279,7 +283,9 @@ public class SendBoxAdapter extends ArrayAdapter<SendMsg> {
 		// Cancels any running animation first, so only one timer ticks at a time.
 		stopTimer();
 
-		mTimer = new Timer();
+		hasPlayed = false;
+		final Timer timer = new Timer();
+		mTimer = timer;
 		// Puts the previously animated icon back on its resting frame before the handler is
 		// replaced.
 		if (audioAnimationHandler != null) {
@@ -306,7 +312,7 @@ public class SendBoxAdapter extends ArrayAdapter<SendMsg> {
 					// Keeps ticking while the player is not yet alive, and stops only once
 					// hasPlayed has been set.
 					if (hasPlayed) {
-						stopTimer();
+						timer.cancel();
 					}
 				}
 			}
