@@ -107,6 +107,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 		int group_num =mGroups.size();
 		String group_id="";
 		isSeleckedList.clear();
+		List<String> selectedGroupIds = new ArrayList<String>();
 		for(int m=0; m<group_num;m++){
 			group_id=mGroups.get(m).getGroup_id()+"|";
 			Log.e(TAG, "group_id"+group_id);
@@ -114,6 +115,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 			for (Contact cont:mGroups.get(m).getGroup_members()) {
 				if (cont.isSelected()) {
 					isSeleckedList.add(cont);
+					selectedGroupIds.add(group_id);
 					Log.e(TAG, cont.getName());
 					d++;
 				} else {
@@ -128,7 +130,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 		if (d > 0) {
 			builder = new StringBuilder();// 选择的联系人
 			for (int i = 0; i < isSeleckedList.size(); i++) {
-				builder.append(group_id+isSeleckedList.get(i).getTel() + ",");
+				builder.append(selectedGroupIds.get(i)+isSeleckedList.get(i).getTel() + ",");
 			}
 			dataString = builder.toString().substring(0,
 					builder.toString().length() - 1);
@@ -232,6 +234,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 			TextView choose_number = (TextView) convertView.findViewById(R.id.share_item_choose_number);
 			nameView.setText(mGroups.get(groupPosition).getGroup_name());
 			final CheckBox ck = (CheckBox) convertView.findViewById(R.id.share_item_group_check_box);
+			ck.setVisibility(View.VISIBLE);
 			String num=isSelectedGroupNum(groupPosition);
 			choose_number.setText(num+" 人");
 		Log.e(TAG, "mGroups.get(groupPosition).getGroup_members().size()"+mGroups.get(groupPosition).getGroup_members().size());	
@@ -251,6 +254,9 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 				ck.setChecked(mGroups.get(groupPosition).isSelected());
 		} else if (mChooseMode == ChooseMode1.RADIO) {
 			ck.setVisibility(View.GONE);
+		} else {
+			ck.setOnClickListener(null);
+			ck.setChecked(mGroups.get(groupPosition).isSelected());
 		}
 		return convertView;
 	}
@@ -292,6 +298,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 				if (item.isSelected()) {
 					item.setSelected(false);
 					mCheckedContact = null;
+					setSelectedList();
 					notifyDataSetChanged();
 				} else {
 					if (mCheckedContact != null) {
@@ -299,6 +306,7 @@ public class ShareContactListAdapter extends BaseExpandableListAdapter {
 					}
 					item.setSelected(true);
 					mCheckedContact = item;
+					setSelectedList();
 					notifyDataSetChanged();
 				}
 			}
