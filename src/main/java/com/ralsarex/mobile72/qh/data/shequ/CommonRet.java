@@ -45,7 +45,8 @@ public class CommonRet<T> extends BaseData {
 			}
 			ret.obj = lst;
 		} catch (JSONException ex) {
-
+			ex.printStackTrace();
+			ret.obj = new ArrayList<Resource>();
 		}
 
 		return ret;
