@@ -1423,10 +1423,12 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 		 final String condition = "select count(*) from T_DYNAMIC where user_id = " + userId
 				+ " and status = '1'";
 		 Cursor cursor = getReadableDatabase().rawQuery(condition, null);
-		 while(cursor.moveToNext()){
-			 return cursor.getInt(0);
+		 int count = -5;
+		 if(cursor.moveToNext()){
+			 count = cursor.getInt(0);
 		 }
-		 return -5;
+		 cursor.close();
+		 return count;
 	 }
 	 
 	 public int insertDynamics(List<Dynamic> dynamicList, long userId){
@@ -1488,6 +1490,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 			while (cursor.moveToNext()) {
 				dynamicList.add(DynamicComment.fromCursor(cursor));
 			}
+			cursor.close();
 			return dynamicList;
 	 }
 	 
@@ -1502,7 +1505,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 			String insertSql = "insert into T_DYNAMIC_COMMENT(sender_name,dynamic_id,sender_id,comment_id,comment_content,sender_avatar,send_time," +
 								"user_id) values (?,?,?,?,?,?,?,?)";
 			int rowsBefore = 0;
-			if(!append){
+			if(!append && !dynamicCommentList.isEmpty()){
 				rowsBefore = getWritableDatabase().delete("T_DYNAMIC_COMMENT",
 						"user_id=? and "+
 						"dynamic_id=?", 
@@ -1562,6 +1565,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 			while (cursor.moveToNext()) {
 				dynamicList.add(Dynamic.fromCursor(cursor));
 			}
+			cursor.close();
 			return dynamicList;
 	}
 	
@@ -1608,8 +1612,8 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 				obj.setSelectedVersion(cursor.getString(2));
 				obj.setSelectedGrade(cursor.getString(3));
 				cursor.moveToNext();	
-				cursor.close();
 			}
+			cursor.close();
 			return obj;
 		}
 	 
@@ -1653,6 +1657,9 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
 	 public synchronized  boolean insertLinkman(String accountName,List<LinkmanMember> tracherberList,
 				List<LinkmanMember> parentList,List<LinkmanGroup> defaultList,List<LinkmanGroup> createList) {
 		 getWritableDatabase().delete("linkman_group",
+					"account_name=?",
+					new String[] { accountName });
+		 getWritableDatabase().delete("linkman_member",
 					"account_name=?",
 					new String[] { accountName });
 			
