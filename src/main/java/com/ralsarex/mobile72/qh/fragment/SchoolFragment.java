@@ -301,7 +301,8 @@ public class SchoolFragment extends Fragment implements ISchoolComponent,
 	}
 
 	protected Dialog showDialog(int id) {
-		return showDialog(id);
+		getSchoolActivity().showDialog(id);
+		return null;
 	}
 
 	protected void showDialog(int id, Bundle args) {
@@ -364,6 +365,7 @@ public class SchoolFragment extends Fragment implements ISchoolComponent,
 
 	@Override
 	public String getAccountName() {
-		return getAccount().getAccountName();
+		Account account = getAccount();
+		return account != null ? account.getAccountName() : null;
 	}
 }
