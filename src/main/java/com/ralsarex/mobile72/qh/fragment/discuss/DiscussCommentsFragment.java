@@ -91,6 +91,7 @@ public class DiscussCommentsFragment extends SchoolListFragment {
 	private void onSucced(BaseData data) {
 		L.d(this, "onSucced");
 		ListCommentResult result = (ListCommentResult) data;
+		comments = result.getComments();
 		// The second argument is false here and true in onMoreSucced, which separates a first-page
 		// load from an appended page.
 		mAdapter.add(result.getComments(), false);
@@ -110,9 +111,10 @@ public class DiscussCommentsFragment extends SchoolListFragment {
 		L.d(this, "onMoreSucced");
 		ListCommentResult result = (ListCommentResult) data;
 		mAdapter.add(result.getComments(), true);
-		// If the list still holds fewer than 25 items after an append, the fragment goes back to
+		comments = result.getComments();
+		// If the appended page holds fewer than 25 items, the fragment goes back to
 		// pull-down only.
-		if (mAdapter.getCount() < 25) {
+		if (comments.size() < 25) {
 			mList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
