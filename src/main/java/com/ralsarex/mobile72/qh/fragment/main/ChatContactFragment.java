@@ -428,14 +428,9 @@ public class ChatContactFragment extends SchoolFragment {
                     List<ClazzWorkContactGroup> resGroups = result.list;
                     Log.e(TAG, resGroups.size() + " size ");
                     mAdapter.setIMContactGroups(resGroups);
-                    // An empty result puts the list back into the refreshing state and hides it
-                    // behind the spinner.
-                    if (mAdapter.isEmpty()) {
-                        mListView.setRefreshing();
-                        syncSmsContact();
-                    } else {
-                        onSyncEnd();
-                    }
+                    filterPerson(searchET.getText().toString());
+                    // The pull state ends; an empty result shows the empty view.
+                    onSyncEnd();
 
                     // Contacts changed, notify the chat service
                     try {
