@@ -226,13 +226,8 @@ public class ChatContactGroupFragment extends SchoolFragment {
                 if (result.list != null) {
                     List<ClazzWorkContactGroup> resGroups = result.list;
                     mAdapter.setIMContactGroups(resGroups);
-                    // An empty result puts the list back into the refreshing state without sending
-                    // another request.
-                    if (mAdapter.isEmpty()) {
-                        mListView.setRefreshing();
-                    } else {
-                        onSyncEnd();
-                    }
+                    // The refresh ends; an empty result shows the empty view.
+                    onSyncEnd();
 
                     // Contacts changed, notify the chat service
                     try {
