@@ -39,24 +39,25 @@ public class ChatContactOneGroupFragment extends SchoolFragment  {
 	protected SchoolApp mApp;
 
 	/**
-	 * Static, like mRole and mBuddyId. The most recent newInstance call sets it for every
-	 * instance, and it is not kept in the arguments Bundle.
+	 * Per instance, like mRole and mBuddyId. It is kept in the arguments Bundle and read back in
+	 * onCreate.
 	 */
-	private static String mRewardContent; // 奖励内容
-	private static int mRole = 0;
+	private String mRewardContent; // 奖励内容
+	private int mRole = 0;
 	private ChatContactPersonAdapter mAdapter;
 	private List<ClazzWorkContactGroup> mGroups = new ArrayList<ClazzWorkContactGroup>();
-	private static long mBuddyId; // 消息接收方的id
+	private long mBuddyId; // 消息接收方的id
 
 	/**
-	 * The arguments go into static fields rather than setArguments, so they are shared across
-	 * instances.
+	 * The arguments go into the arguments Bundle, so each instance keeps its own values.
 	 */
 	public static ChatContactOneGroupFragment newInstance(String reward,int role,long buddyid) {
 		ChatContactOneGroupFragment mFragment = new ChatContactOneGroupFragment();
-		mRewardContent = reward;
-		mRole = role;
-		mBuddyId = buddyid;
+		Bundle args = new Bundle();
+		args.putString("reward", reward);
+		args.putInt("role", role);
+		args.putLong("buddyid", buddyid);
+		mFragment.setArguments(args);
 		return mFragment;
 	}
 
@@ -64,6 +65,12 @@ public class ChatContactOneGroupFragment extends SchoolFragment  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApp = SchoolApp.getInstance();
+		Bundle args = getArguments();
+		if (args != null) {
+			mRewardContent = args.getString("reward");
+			mRole = args.getInt("role", 0);
+			mBuddyId = args.getLong("buddyid");
+		}
 	}
 
 	@Override
@@ -99,6 +106,7 @@ public class ChatContactOneGroupFragment extends SchoolFragment  {
 		mListView.getRefreshableView().setOnChildClickListener(mOnChildItemClickListener);
 		mListView.getRefreshableView().setGroupIndicator(null);
 		mListView.setPullToRefreshEnabled(false);
+		loadLocalContacts(true);
 	}
 
 	 
@@ -218,7 +226,7 @@ public class ChatContactOneGroupFragment extends SchoolFragment  {
 
 		@Override
 		protected List<ClazzWorkContactGroup> doInBackground(Integer... params) {
-			// The result depends on the account name and on the static mRole.
+			// The result depends on the account name and on mRole.
 			return mDataSource.getContactGroups(
 					getAccount().getAccountName(), false,mRole);
 		}
