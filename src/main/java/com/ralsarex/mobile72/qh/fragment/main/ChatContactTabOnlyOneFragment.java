@@ -20,6 +20,8 @@ public class ChatContactTabOnlyOneFragment extends SchoolFragment {
 
 
 	private static final String EXTRAS_NOTIFY = "extras_notify";
+	private static final String EXTRAS_ROLE = "extras_role";
+	private static final String EXTRAS_BUDDY_ID = "extras_buddy_id";
 
 	private ChatContactOneGroupFragment chatContactFragment;
 	private FragmentTransaction transaction;
@@ -27,23 +29,23 @@ public class ChatContactTabOnlyOneFragment extends SchoolFragment {
 	private TextView title_name;
 	private TextView title_btn_left;
 	/**
-	 * Static, like mBuddyId. The latest newInstance call sets it for every instance, and it is
+	 * Per instance, like mBuddyId. It is taken from the arguments, and it is
 	 * read when the child is first created.
 	 */
-	private static int mRole = 0;
-	private static long mBuddyId; // 消息接收方的id
+	private int mRole = 0;
+	private long mBuddyId; // 消息接收方的id
 
 	/**
-	 * The arguments hold an empty string under EXTRAS_NOTIFY. Role and buddy id are kept only in
-	 * the static fields.
+	 * The arguments hold an empty string under EXTRAS_NOTIFY. Role and buddy id are kept in
+	 * the arguments too.
 	 */
 	public static ChatContactTabOnlyOneFragment newInstance(int role,long buddyid) {
 		ChatContactTabOnlyOneFragment mFragment = new ChatContactTabOnlyOneFragment();
 		Bundle b = new Bundle();
 		b.putString(EXTRAS_NOTIFY, "");
+		b.putInt(EXTRAS_ROLE, role);
+		b.putLong(EXTRAS_BUDDY_ID, buddyid);
 		mFragment.setArguments(b);
-		mRole = role;
-		mBuddyId = buddyid;
 		return mFragment;
 	}
 
@@ -51,6 +53,11 @@ public class ChatContactTabOnlyOneFragment extends SchoolFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			mRole = args.getInt(EXTRAS_ROLE);
+			mBuddyId = args.getLong(EXTRAS_BUDDY_ID);
+		}
 		transaction = getChildFragmentManager().beginTransaction();
 		// 创建一个要跳转的界面
 		chatContactFragment = getChatContactFragment();
@@ -97,7 +104,7 @@ public class ChatContactTabOnlyOneFragment extends SchoolFragment {
 		ChatContactOneGroupFragment mFragment = (ChatContactOneGroupFragment) getChildFragmentManager()
 				.findFragmentByTag(ChatContactOneGroupFragment.class.getName());
 		if (mFragment == null) {
-			// The child gets an empty reward text and the current static role and buddy id.
+			// The child gets an empty reward text and this instance's role and buddy id.
 			mFragment = ChatContactOneGroupFragment.newInstance("",mRole,mBuddyId);
 		}
 		return mFragment;
