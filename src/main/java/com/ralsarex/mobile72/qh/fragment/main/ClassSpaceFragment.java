@@ -28,7 +28,7 @@ public class ClassSpaceFragment extends SchoolFragment implements
 
     private static final String TAG = "ClassSpaceFragment";
     private GridView mGridView;
-    private static MainBaseFragment.MainGridAdapter mAdapter;
+    private MainBaseFragment.MainGridAdapter mAdapter;
     private View v;
     /**
      * These positions are row indexes into TEACHER and PARENT. Reordering rows in either table has
