@@ -53,13 +53,13 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 	private View view;
 
 	/**
-	 * Quantity text last entered in the dialog. A 247 request goes out only after this text passes
-	 * the dialog checks, and the 247 reply parses it again.
+	 * Quantity text of the last sent request. It is stored only after the text passes the dialog
+	 * checks, and the 247 reply parses it again.
 	 */
 	private String num;
 
 	/**
-	 * Row of the last tapped exchange button. Only one request is tracked, so tapping another row
+	 * Row of the last sent exchange request. Only one request is tracked, so sending from another row
 	 * before the reply arrives makes the reply update that row instead.
 	 */
 	private int pos;
@@ -103,6 +103,7 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 					// The field is replaced, not refilled, so the adapter reads the new list from
 					// here on.
 					gifts = giftResult.getGiftlist();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 		}else if(what == 247){
@@ -111,7 +112,7 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 				UIUtilities.showToast(getActivity(), result.getSummary());
 				// Counters are adjusted locally instead of reloading. With requestnumber 3,
 				// cannumber 10 and num "2", the row shows 5 reserved and 8 available.
-				if(result.getResult() == 1){
+				if(result.getResult() == 1 && pos < gifts.size()){
 					ExchangeGift gift = mAdapter.getItem(pos);
 					gift.setRequestnumber(gift.getRequestnumber() + Integer.valueOf(num));
 					gift.setCannumber(gift.getCannumber() - Integer.valueOf(num));
@@ -246,8 +247,6 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 			giftHolder.exchangeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pos = position;
-					
 					ExchangeDialog dialog = new ExchangeDialog(getActivity());
 					final EditText numberEt = (EditText) dialog.findViewById(R.id.dialog_requestnumber_et);
 					final TextView alertTv = (TextView) dialog.findViewById(R.id.dialog_alert_tv);
@@ -283,7 +282,7 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 							// Checks run in this order: empty, zero, over total, over available.
 							// Only the first failing check is shown in alertTv, and dismiss is not
 							// called.
-							num = numberEt.getText().toString().trim();
+							final String num = numberEt.getText().toString().trim();
 							
 							if (!num.equals("")) {
 								// number is a listener field, but it is read only after this
@@ -311,6 +310,8 @@ public class ExchangeGiftFragment extends SchoolFragment implements
 
 											// pos and num stay set so the 247 reply in onUpdate
 											// can update this row.
+											pos = position;
+											ExchangeGiftFragment.this.num = num;
 											getTaskManager().getExchangeTask(exchangeGift.getGiftid()+"", num);
 											dialog.dismiss();
 										}
