@@ -105,6 +105,7 @@ public class ExchangeHistoryFragment extends SchoolFragment implements
 						// The field is replaced, so the adapter sees the new first page.
 						histories = historyResult.getGiftList();
 					}
+					mAdapter.notifyDataSetChanged();
 				}else{
 					if(isMore){
 						UIUtilities.showToast(getActivity(), "无更多记录");
