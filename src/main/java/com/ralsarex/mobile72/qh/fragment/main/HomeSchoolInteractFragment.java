@@ -48,7 +48,7 @@ public class HomeSchoolInteractFragment extends SchoolFragment implements View.O
     private View headerView;
 
     private ImagePagerAdapter advAdapter; // 广告适配器
-    public static ViewPager mViewPager;
+    public ViewPager mViewPager;
     private List<Advertisement> advertisements = new ArrayList<Advertisement>();
 
     private Context mContext;
