@@ -146,7 +146,10 @@ public class WsProvider extends ContentProvider {
 		db.beginTransaction();
 		try {
 			for (ContentValues v : values) {
-				db.insert(table(uri), null, v);
+				long id = db.insert(table(uri), null, v);
+				if (MATCHER.match(uri) == MESSAGES) {
+					updateThread(db, id, v);
+				}
 			}
 			db.setTransactionSuccessful();
 		} finally {
