@@ -147,7 +147,12 @@ public class ChatService extends Service implements Consts {
         mCm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         mNetworkInfo = mCm.getActiveNetworkInfo();
 
-        mPoolExecutor.scheduleAtFixedRate(mWorker, 1, HB_PERIOD, TimeUnit.SECONDS);
+        mPoolExecutor.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(mWorker);
+            }
+        }, 1, HB_PERIOD, TimeUnit.SECONDS);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetworkStateReceiver, filter);
@@ -190,6 +195,10 @@ public class ChatService extends Service implements Consts {
             if (ready == IMSatus.INITIALIZE || ready == IMSatus.IM_READY
                     || now_time - read_time > MAX_DELAY_TIME) {
                 L.i(ChatService.this, "===isWebScoketAvailable==mWorker=tryingReconnect");
+                if (ready == IMSatus.IM_LOGGED) {
+                    ready = IMSatus.INITIALIZE;
+                    read_time = now_time;
+                }
                 reconnect();
             } else {
                 L.i(ChatService.this, "===NoNeedToReconnect===");
@@ -291,7 +300,9 @@ public class ChatService extends Service implements Consts {
 
                 @Override
                 protected void onFailed(Exception e) {
-
+                    if (ready == IMSatus.TOKEN_FETCHING) {
+                        ready = IMSatus.INITIALIZE;
+                    }
                 }
 
                 @Override
@@ -303,6 +314,8 @@ public class ChatService extends Service implements Consts {
                         app.getDataSource().updateIClassToken(account.getAccountName(), result.token);
                         app.getAccountManager().sync(true);
                         newChatSession();
+                    } else if (ready == IMSatus.TOKEN_FETCHING) {
+                        ready = IMSatus.INITIALIZE;
                     }
 
                 }
@@ -486,6 +499,9 @@ public class ChatService extends Service implements Consts {
             if (mWSClient != null) {
                 mWSClient.removeListener();
                 mWSClient.close();
+                if (ready != IMSatus.LOG_OUT) {
+                    ready = IMSatus.INITIALIZE;
+                }
             }
 
         }
@@ -499,7 +515,7 @@ public class ChatService extends Service implements Consts {
             if (notic_id == buddyId && notic_type == chattype) {
                 mNm.cancelAll();
             }
-            if (mActiveBuddyId != (-99)) {
+            if (buddyId != (-99)) {
                 mActiveBuddyId = buddyId;
                 mActiveType = chattype;
 
@@ -548,7 +564,7 @@ public class ChatService extends Service implements Consts {
                                                     .getAccount().getUserType());
                                     send(s);
                                 }
-                                updateMessageStatus(uri, 1);
+                                updateMessageStatus(uri, ready == IMSatus.IM_LOGGED ? 1 : -1);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -557,9 +573,9 @@ public class ChatService extends Service implements Consts {
                             updateMessageStatus(uri, -1);
                         }
                     } catch (Exception e) {
+                        updateMessageStatus(uri, -1);
                         e.printStackTrace();
                     }
-                    Looper.loop();
 
                 }
             }).start();
@@ -611,7 +627,7 @@ public class ChatService extends Service implements Consts {
 
                                 }
 
-                                updateMessageStatus(uri, 1);
+                                updateMessageStatus(uri, ready == IMSatus.IM_LOGGED ? 1 : -1);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -623,7 +639,6 @@ public class ChatService extends Service implements Consts {
                         updateMessageStatus(uri, -1);
                         e.printStackTrace();
                     }
-                    Looper.loop();
 
                 }
             }).start();
