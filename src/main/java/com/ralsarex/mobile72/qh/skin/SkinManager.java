@@ -103,6 +103,15 @@ public class SkinManager
      */
     public void setSkinType(int skinType)
     {
+        if (skinSettingPreference == null)
+        {
+            refreshPersist();
+        }
+        // With no account there is no preferences file to store the skin in.
+        if (skinSettingPreference == null)
+        {
+            return;
+        }
         SharedPreferences.Editor editor = skinSettingPreference.edit();
         editor.putInt("skin_type", skinType);
         editor.commit();
