@@ -3627,7 +3627,7 @@ public class TaskManager implements Consts.DATA_TYPE
 
             }
         };
-        GetSMSCountTask task2 = new GetSMSCountTask(usertype, new LinkedList<HttpStringPart>())
+        GetSMSCountTask task2 = new GetSMSCountTask(usertype, RequestUtils.createGetNoticeNumParams(studentId))
         {
             @Override
             protected void onFailed(Exception e)
