@@ -67,6 +67,9 @@ public class ThreadsManager {
 	 * Always builds a new instance and starts a fresh load, unlike getInstance.
 	 */
 	public static ThreadsManager initInstance(Context context) {
+		if (threadsManager != null) {
+			threadsManager.cr.unregisterContentObserver(threadsManager.threadObserver);
+		}
 		threadsManager = new ThreadsManager(context.getContentResolver());
 		return threadsManager;
 	}
@@ -127,7 +130,11 @@ public class ThreadsManager {
 	 */
 	public int getTotalUnreadCount(){
 		int unreadcount=0;
-		for(ThreadItem item:threadList){
+		ArrayList<ThreadItem> list = threadList;
+		if (list == null) {
+			return 0;
+		}
+		for(ThreadItem item:list){
 			unreadcount+=item.getUnreadcount();
 		}
 		return unreadcount;
