@@ -23,7 +23,8 @@ public abstract class BaseClazzWorkRequestTask<T> extends AuthRequestTask<T> imp
 
     public BaseClazzWorkRequestTask(boolean needAuth,
             AbstractAsyncRequestTask.RequestMethod method, LinkedList<HttpStringPart> params, boolean needSig) {
-        this("http://" + Consts.HOST + ":9040/iclass", needAuth, method, params);
+        super("http://" + Consts.HOST + ":9040/iclass", needAuth, needSig, method, params);
+        mParams = params;
     }
 
     public BaseClazzWorkRequestTask(String hostUrl,
