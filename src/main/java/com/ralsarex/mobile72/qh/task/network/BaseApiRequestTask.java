@@ -35,7 +35,7 @@ public abstract class BaseApiRequestTask<T> extends HttpImplRequestTask<T>
 	}
 	
 	public BaseApiRequestTask(String url, boolean needAuth, LinkedList<HttpStringPart> params) {
-		super(HTTP_TEST_HOST_URL, AbstractAsyncRequestTask.RequestMethod.POST, params);
+		super(url, AbstractAsyncRequestTask.RequestMethod.POST, params);
 		this.mNeedAuth= needAuth;
 	}
 
