@@ -60,8 +60,12 @@ public class AppNewMsgAlarm implements Consts.RATE_SMSCOUNT_NOTICE {
 
 	public static void stopAlarm(Context ctx) {
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-		// pi is set only by updateAlarm in this process, so before that call there is nothing to
-		// cancel.
+		// pi is set only by updateAlarm in this process, so before that call the PendingIntent left
+		// by an earlier process is looked up; if none exists there is nothing to cancel.
+		if (null == pi) {
+			pi = PendingIntent.getService(ctx, REQ_CODE, new Intent(ctx, PullService.class),
+					PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		}
 		if (null != pi) {
 			am.cancel(pi);
 		}
