@@ -79,6 +79,7 @@ public class FileDownloaderManager {
 			// An existing file of the same length counts as downloaded: only STOP is sent, without
 			// START or PROGRESS.
 			if (file.exists() && file.length() == fileSize) {
+				inputStream = conn.getInputStream();
 				sendMsg(MESSAGE_STOP, position);// 发送完成消息
 				return;
 			}
@@ -110,7 +111,7 @@ public class FileDownloaderManager {
 				sendMsg(MESSAGE_ERROR, position);
 			}
 		} catch (MalformedURLException e) {
-
+			sendMsg(MESSAGE_ERROR, position);
 		} catch (IOException e) {
 			sendMsg(MESSAGE_ERROR, position);
 
