@@ -96,6 +96,8 @@ public class HttpfeedPost extends AsyncTask<String, Integer, String>{
 				e.printStackTrace();
 			}
 		} catch (Throwable e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
