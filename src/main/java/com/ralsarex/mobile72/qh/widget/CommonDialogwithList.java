@@ -90,8 +90,10 @@ public class CommonDialogwithList extends Dialog{
 	
 	@Override
 	public void dismiss() {
-		// mAdapter is only set in onCreate, so this relies on the dialog having been created.
-		mAdapter.notifyDataSetChanged();
+		// mAdapter is only set in onCreate, so it is skipped if the dialog was never created.
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		super.dismiss();
 	}
 }
