@@ -32,6 +32,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (headerAdapter != null) {
+			headerAdapter.adapter.unregisterDataSetObserver(headerAdapter.observer);
+		}
 		headerAdapter = adapter == null ? null : new HeaderAdapter(adapter);
 		super.setAdapter(headerAdapter);
 	}
@@ -56,7 +59,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+			int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - GridViewWithHeaderAndFooter.this.getPaddingLeft() - GridViewWithHeaderAndFooter.this.getPaddingRight();
 			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
@@ -79,10 +82,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	private class HeaderAdapter extends BaseAdapter {
 		private final ListAdapter adapter;
+		private final android.database.DataSetObserver observer;
 
 		HeaderAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
-			adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+			observer = new android.database.DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -92,7 +96,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			adapter.registerDataSetObserver(observer);
 		}
 
 		private int headerCells() {
