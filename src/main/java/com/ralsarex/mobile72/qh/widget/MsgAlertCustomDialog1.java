@@ -92,6 +92,9 @@ public class MsgAlertCustomDialog1 extends CustomDialog {
 					public void onClick(View v) {
 						mCheckedItem = position;
 						notifyDataSetChanged();
+						if (listener != null) {
+							listener.onClick(mDialog, position);
+						}
 					}
 				});
 				// Only the row at mCheckedItem is checked. singleOptionsPosition is recorded when
