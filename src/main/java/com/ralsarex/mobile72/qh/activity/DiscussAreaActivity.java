@@ -54,9 +54,6 @@ public class DiscussAreaActivity extends SchoolListActivity {
 	// 正在删除的说说的position
 	private int deletingPosition = -1;
 
-	// The post last opened in the detail screen.
-	private Discuss mDetailDiscuss;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -128,10 +125,7 @@ public class DiscussAreaActivity extends SchoolListActivity {
 		if (requestCode == REQUEST_DETAIL_DISCUSS && resultCode == RESULT_OK) {
 			Log.e(TAG, "删除返回1002");
 			// Removes the post that was opened in the detail screen.
-			if (mDetailDiscuss != null) {
-				mData.remove(mDetailDiscuss);
-				mDetailDiscuss = null;
-			}
+			mData.remove(SchoolApp.getInstance().getCurrentDiscuss());
 			mAdapter.notifyDataSetChanged();
 			syncFromNetwork();
 
@@ -338,7 +332,6 @@ public class DiscussAreaActivity extends SchoolListActivity {
 			Discuss discuss = (Discuss) parent.getAdapter().getItem(position);
 
 			SchoolApp.getInstance().setCurrentDiscuss(discuss);
-			mDetailDiscuss = discuss;
 			startActivityForResult(DiscussDetailActivity.getIntent(
 					DiscussAreaActivity.this, discuss), REQUEST_DETAIL_DISCUSS);
 		}
