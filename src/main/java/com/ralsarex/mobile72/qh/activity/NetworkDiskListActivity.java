@@ -129,6 +129,7 @@ public abstract class NetworkDiskListActivity extends SchoolListActivity impleme
         showProgressBar(true);
         fileDownloader = new FileDownloaderManager(mhandler);
         mAdapter = new DiskAdapter(this, isPraivateDisk(), mDiskFileDeleter);
+        mList.setAdapter(mAdapter);
         doGet(0);
     }
 
@@ -404,10 +405,6 @@ public abstract class NetworkDiskListActivity extends SchoolListActivity impleme
 
         NetDiskListResult result = (NetDiskListResult) data;
         mDiskList = result.mNetDiskList;
-
-        if (mList.getRefreshableView().getAdapter() == null) {
-            mList.setAdapter(mAdapter);
-        }
 
         mList.onRefreshComplete();
 
