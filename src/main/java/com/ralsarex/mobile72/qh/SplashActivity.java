@@ -113,8 +113,9 @@ public class SplashActivity extends SchoolActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Checked again because the runnable runs after the delay.
-					if (checkversion) {
+					// Checked again because the runnable runs after the delay. Both results may have
+					// posted one, so a splash already leaving does nothing.
+					if (checkversion && !isFinishing()) {
 						try {
 							if (guide_flag) {
 								PackageManager manager = getPackageManager();
@@ -220,6 +221,15 @@ public class SplashActivity extends SchoolActivity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										update(info.getUrl());
+										checkversion = true;
+										jump(1000);
+									}
+								})
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+									@Override
+									public void onCancel(DialogInterface dialog) {
+										checkversion = true;
+										jump(1000);
 									}
 								})
 						.setNegativeButton(R.string.cancel,

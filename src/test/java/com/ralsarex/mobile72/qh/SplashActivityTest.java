@@ -85,6 +85,36 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void optionalUpdateDismissedOrTakenStillGoesOn() {
+		guideSeen();
+		server.setVersion("2.0.0", false, "新功能");
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog first = ShadowDialog.getLatestDialog();
+		first.cancel();
+		assertEquals(LoginActivity.class.getName(), next());
+		splash.destroy();
+
+		TestEnv.launch(SplashActivity.class, new Intent());
+		waitFor(() -> ShadowDialog.getLatestDialog() != first);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		assertEquals(Intent.ACTION_VIEW, TestEnv.nextStarted().getAction());
+		assertEquals(LoginActivity.class.getName(), next());
+	}
+
+	@Test
+	public void failedVersionCheckThenQuickLoginLeavesOnce() {
+		TestEnv.signIn(TEACHER, PASSWORD);
+		guideSeen();
+		// No network: the version check fails first (leave after 1 s), then the login (leave now).
+		server.stop();
+		TestEnv.launch(SplashActivity.class, new Intent());
+		assertEquals(LoginActivity.class.getName(), next());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void forcedUpdateKeepsTheSplash() {
 		guideSeen();
 		server.setVersion("2.0.0", true, "必须更新");
