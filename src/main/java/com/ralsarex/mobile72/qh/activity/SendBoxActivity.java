@@ -121,8 +121,8 @@ public class SendBoxActivity extends SchoolActivity implements View.OnClickListe
 		} else {
 			keyString = null;
 		}
-		// getNetwork passes 0 and getMoreNetwork passes -1 for the same argument; both ask for 25
-		// items.
+		// getNetwork passes 0 and getMoreNetwork the last message shown (or -1 when none is); both
+		// ask for 25 items.
 		getTaskManager().sendBoxAttTask(msgType, month, 0l, classId,
 				25, keyString);
 	}
@@ -133,8 +133,9 @@ public class SendBoxActivity extends SchoolActivity implements View.OnClickListe
 		} else {
 			keyString = null;
 		}
-		getTaskManager().sendBoxAttTask(msgType, month, -1l, classId,
-				25, keyString);
+		getTaskManager().sendBoxAttTask(msgType, month,
+				mAdapter != null && mAdapter.getCount() > 0 ? Long.valueOf(mAdapter.getLastMsgId()) : -1l,
+				classId, 25, keyString);
 	}
 
 	public static void launchActivity(Context cxt, int msgType, String titleName) {
@@ -195,10 +196,14 @@ public class SendBoxActivity extends SchoolActivity implements View.OnClickListe
 						mListView.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 
-					// Each success installs a new adapter, so a pull-up result replaces the rows
-					// shown instead of adding to them.
-					mAdapter = new SendBoxAdapter(mContext, lists);
-					mListView.setAdapter(mAdapter);
+					// getNetwork empties the rows first, so rows still shown mean this is the next
+					// page, which is added to them.
+					if (mAdapter != null && mAdapter.getCount() > 0) {
+						mAdapter.addMoreList(lists);
+					} else {
+						mAdapter = new SendBoxAdapter(mContext, lists);
+						mListView.setAdapter(mAdapter);
+					}
 				} else {
 
 					UIUtilities.showToast(mContext, "无更多数据");

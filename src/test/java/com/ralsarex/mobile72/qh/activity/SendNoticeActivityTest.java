@@ -334,4 +334,23 @@ public class SendNoticeActivityTest {
 		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, found.getCount());
 	}
+
+	@Test
+	public void sendBoxPullUpAddsTheOlderPage() {
+		SendNoticeActivity screen = openWithAllReceivers(SendNoticeActivity.class);
+		EditText content = (EditText) screen.findViewById(R.id.homeworkContent);
+		for (int i = 1; i <= 26; i++) {
+			content.setText("通知" + i);
+			send(screen, "通知已发送");
+			ShadowToast.reset();
+		}
+		screen.findViewById(R.id.send_box).performClick();
+		SendBoxActivity box = TestEnv.launch(SendBoxActivity.class, TestEnv.nextStarted());
+		waitFor(() -> ReflectionHelpers.getField(box, "mAdapter") != null);
+		SendBoxAdapter rows = ReflectionHelpers.getField(box, "mAdapter");
+		assertEquals(25, rows.getCount());
+		box.onPullUpToRefresh(null);
+		waitFor(() -> rows.getCount() == 26);
+		assertEquals("通知1", rows.getItem(25).getContent());
+	}
 }
