@@ -121,8 +121,7 @@ public class LinkmanFragment extends SchoolFragment {
 				parentList = result.getParentList();
 				
 				// Each add method clears its list before copying, so a null list from the result
-				// empties that section. notifyDataSetChanged is only called when data was actually
-				// added.
+				// empties that section.
 				mAdapter.addDefaultGsroup(defaultGroups);
 				mAdapter.addSelfGsroup(createGroups);
 				mAdapter.addTeachers(teacherList);
@@ -429,32 +428,32 @@ public class LinkmanFragment extends SchoolFragment {
         	dGroups.clear();
         	if(defaultGroup != null){
         		dGroups.addAll(defaultGroup);
-				notifyDataSetChanged();
         	}
+        	notifyDataSetChanged();
         }
         
         public void addSelfGsroup(List<LinkmanGroup> selfGroup) {
         	sGroups.clear();
         	if(selfGroup != null){
         		sGroups.addAll(selfGroup);
-				notifyDataSetChanged();
         	}
+        	notifyDataSetChanged();
         }
         
         public void addTeachers(List<LinkmanMember> t) {
         	teachers.clear();
         	if(t != null){
         		teachers.addAll(t);
-				notifyDataSetChanged();
         	}
+        	notifyDataSetChanged();
         }
         
         public void addParents(List<LinkmanMember> p) {
         	parents.clear();
         	if(p != null){
         		parents.addAll(p);
-				notifyDataSetChanged();
         	}
+        	notifyDataSetChanged();
         }
     }
 	
