@@ -58,7 +58,9 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String>{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				HttpMultipartPost.this.cancel(true);
-				onCancelled();
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				pd.dismiss();
 			}
 		});
@@ -125,24 +127,26 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		pd.dismiss();
+		msg = "上传失败";
 		if (result != null) {
-			msg = "上传失败";
 			try {
 				LogUtils.e("上传文件返回:" + result);
 				JSONObject jsonObject = new JSONObject(result);
 				msg = jsonObject.getString("desc");
-				if(listener != null) {
+				if(listener != null && jsonObject.getInt("result") == 1) {
 					listener.onSuccess();
 				}
 			} catch (JSONException e) {
 			}
-			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
 	protected void onCancelled() {
-		httpClient.getConnectionManager().shutdown();
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+		}
 		UIUtilities.showToast(context, "用户取消操作");
 		super.onCancelled();
 	}

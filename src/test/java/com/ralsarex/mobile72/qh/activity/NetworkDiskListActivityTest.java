@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import com.ralsarex.mobile72.qh.data.adapter.DiskAdapter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiskListActivityTest {
 
+	private StubServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		TestEnv.server();
+		server = TestEnv.server();
 	}
 
 	private static SchoolApp app() {
@@ -87,6 +95,11 @@ public class NetworkDiskListActivityTest {
 	/** Upload button, warning, picker's first "my folder" file (shared if asked), then the upload. */
 	private static void upload(NetworkDiskListActivity screen, boolean share) {
 		int before = rows(screen).getCount();
+		startUpload(screen, share);
+		waitFor(() -> rows(screen).getCount() == before + 1);
+	}
+
+	private static void startUpload(NetworkDiskListActivity screen, boolean share) {
 		screen.findViewById(R.id.title_btn_right_text).performClick();
 		clickDialog(R.id.dialog_positive);
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -101,7 +114,25 @@ public class NetworkDiskListActivityTest {
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		waitFor(() -> rows(screen).getCount() == before + 1);
+	}
+
+	@Test
+	public void cancelledOrFailedUploadIsToldOnce() throws Exception {
+		TestEnv.signIn(TEACHER, PASSWORD);
+		localFile("notes.txt", "第一单元笔记");
+		NetworkDiskListActivity screen = open(NetworkDiskMineListActivity.class).get();
+		startUpload(screen, false);
+		ShadowToast.reset();
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestEnv.settle();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("用户取消操作", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		startUpload(screen, false);
+		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(screen).getCount());
 	}
 
 	@Test
