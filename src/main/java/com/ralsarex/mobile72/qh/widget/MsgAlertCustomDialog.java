@@ -57,8 +57,14 @@ public class MsgAlertCustomDialog extends CustomDialog {
 					@Override
 					public void onClick(View v) {
 						first = false;
+						if (position == items.length - 1) {
+							alertOpen = !alertOpen;
+						}
 						mCheckedItem = position;
 						notifyDataSetChanged();
+						if (listener != null) {
+							listener.onClick(mDialog, position);
+						}
 					}
 				});
 				// Rows before the last act as radio items. A check mark shows only when
@@ -73,20 +79,11 @@ public class MsgAlertCustomDialog extends CustomDialog {
 						}
 					}
 				} else {
-					// Once the last row is mCheckedItem, every bind inverts its checkbox, so each
-					// tap flips alertOpen.
-					if (position == mCheckedItem) {
-						checkBox.setChecked(!checkBox.isChecked() ? true
-								: false);
-						alertOpen = checkBox.isChecked();
-					} else {
-						if (first) {
-							alertOpen = SchoolApp.getInstance().isAlertOpen();
-							checkBox.setChecked(alertOpen);
-						} else {
-							alertOpen = checkBox.isChecked();
-						}
+					// A tap on the last row flips alertOpen; a bind only shows it.
+					if (first) {
+						alertOpen = SchoolApp.getInstance().isAlertOpen();
 					}
+					checkBox.setChecked(alertOpen);
 				}
 				return view;
 			}
