@@ -352,7 +352,7 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
             ck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The group flag is flipped first, so the listener and selecteGroupContact
+                    // The group flag is flipped first, so the listener and this group's contacts
                     // both receive the new state. The listener runs before any contact flags
                     // change.
                     mGroups.get(groupPosition).setSelected(
@@ -364,7 +364,11 @@ public class ContactListAdapter1 extends BaseExpandableListAdapter {
                                         mGroups.get(groupPosition)
                                                 .isSelected(), groupPosition);
                     }
-                    selecteGroupContact(mGroups.get(groupPosition).isSelected(), groupPosition);
+                    for (SmsContact contact : mGroups.get(groupPosition).getContact()) {
+                        contact.setSelected(mGroups.get(groupPosition).isSelected());
+                    }
+                    setSelectedList();
+                    notifyDataSetChanged();
                 }
             });
             ck.setChecked(mGroups.get(groupPosition).isSelected());
