@@ -118,6 +118,10 @@ public class ThreadsManager {
 		}
 	}
 
+	public void removeThreadsUpdateListener(ThreadsUpdateListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * Null until the first background load completes.
 	 */

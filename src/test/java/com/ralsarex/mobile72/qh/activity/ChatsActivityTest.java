@@ -25,11 +25,15 @@ import com.ralsarex.mobile72.qh.task.ThreadsManager;
 
 import android.database.Cursor;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,5 +107,15 @@ public class ChatsActivityTest {
 		parent.say(1001, 0, "txt", "在吗");
 		waitFor(() -> stored() == 1);
 		assertTrue(notifications().getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void closedScreensLeaveTheThreadListeners() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<ChatsActivity> history = Robolectric.buildActivity(ChatsActivity.class).setup();
+		history.pause().stop().destroy();
+		main.pause().stop().destroy();
+		List<?> listeners = ReflectionHelpers.getField(ThreadsManager.getInstance(SchoolApp.getInstance()), "listeners");
+		assertTrue(listeners.isEmpty());
 	}
 }

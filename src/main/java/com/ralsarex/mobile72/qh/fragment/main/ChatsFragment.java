@@ -103,6 +103,13 @@ public class ChatsFragment extends SchoolFragment implements ThreadsManager.Thre
 		
 		showempty();
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Added again by onResume, which also reloads the list.
+		mThreadsManager.removeThreadsUpdateListener(this);
+	}
 	
 	private View.OnClickListener mOnClickTitleLeft = new View.OnClickListener() {
 		@Override

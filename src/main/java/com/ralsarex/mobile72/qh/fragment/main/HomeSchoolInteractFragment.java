@@ -81,6 +81,12 @@ public class HomeSchoolInteractFragment extends SchoolFragment implements View.O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mThreadsManager.removeThreadsUpdateListener(this);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
