@@ -234,6 +234,10 @@ public class SchoolApp extends Application {
 		mActivities.add(a);
 	}
 
+	public void removeActivity(Activity a) {
+		mActivities.remove(a);
+	}
+
 	public void pushact(Activity a) {
 		mPushed.add(a);
 	}

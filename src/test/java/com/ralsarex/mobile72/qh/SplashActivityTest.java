@@ -16,6 +16,7 @@ import com.ralsarex.mobile72.qh.activity.GuideActivity;
 import com.ralsarex.mobile72.qh.activity.LoginActivity;
 import com.ralsarex.mobile72.qh.activity.MainActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -54,6 +56,7 @@ public class SplashActivityTest {
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent guide = TestEnv.nextStarted();
 		splash.destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(SchoolApp.getInstance(), "mActivities")).contains(splash.get()));
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
 		GuideActivity screen = TestEnv.launch(GuideActivity.class, guide);
 		((ViewPager) screen.findViewById(R.id.guide_pager)).setCurrentItem(2, false);

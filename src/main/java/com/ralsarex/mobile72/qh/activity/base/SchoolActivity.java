@@ -140,5 +140,6 @@ public class SchoolActivity extends DecorTitleActivity implements SkinListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SchoolApp.getInstance().removeActivity(this);
 	}
 }
